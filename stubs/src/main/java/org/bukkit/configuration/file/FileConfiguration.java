@@ -1,0 +1,28 @@
+// Stand-in of the Bukkit configuration API: a configuration read from and saved to a UTF-8 file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+    public abstract String saveToString();
+
+    public abstract void loadFromString(String contents) throws InvalidConfigurationException;
+
+    public void save(File file) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) parent.mkdirs();
+        Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void load(File file) throws FileNotFoundException, IOException, InvalidConfigurationException {
+        if (!file.isFile()) throw new FileNotFoundException(file.getPath());
+        loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
