@@ -24,6 +24,7 @@ public class SwordAwaken extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        saveDefaultConfig();
         instance = this;
         //manager init
         DataManager.init();

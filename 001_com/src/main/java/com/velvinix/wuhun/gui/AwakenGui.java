@@ -285,6 +285,8 @@ public class AwakenGui implements Listener {
                             cacheLore.add(i, string);
                         }
                     }
+                    // 无魂环时清掉占位, 否则下一行仍是{hunhuan}会被反复处理
+                    if (hhLore.isEmpty()) cacheLore.set(i, "");
                     // 95级及以上不添加额外词条
                     if (awakenLevel<95) {
                         // Because it is inserted at i, addLore ends up above the hunhuan lines.
