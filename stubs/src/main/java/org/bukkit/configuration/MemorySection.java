@@ -141,9 +141,21 @@ public class MemorySection implements ConfigurationSection {
         return result;
     }
 
+    /** The item at path; an item written without its "==" key (a section with a type) is read as one too. */
     public ItemStack getItemStack(String path) {
         Object value = get(path);
+        if (value instanceof MemorySection && ((MemorySection) value).map.containsKey("type")) {
+            return ItemStack.deserialize(((MemorySection) value).plain());
+        }
         return value instanceof ItemStack ? (ItemStack) value : null;
+    }
+
+    private Map<String, Object> plain() {
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Object> e : map.entrySet()) {
+            result.put(e.getKey(), e.getValue() instanceof MemorySection ? ((MemorySection) e.getValue()).plain() : e.getValue());
+        }
+        return result;
     }
 
     public boolean isConfigurationSection(String path) {

@@ -1,7 +1,6 @@
 package com.velvinix.itemconvert.gui;
 
 import com.io.velvinix.itemlibrary.api.ItemKuAPI;
-import com.velvinix.hunhuansx.api.HunHuanAPI;
 import com.velvinix.itemconvert.data.ConvertData;
 import com.velvinix.itemconvert.data.ShopData;
 import com.velvinix.itemconvert.util.BackpackAPI;
@@ -11,6 +10,7 @@ import de.tr7zw.itemnbtapi.NBTItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.Demon.DemonHunHuanSX.HunHuanAPI;
 import me.Demon.DemonPlugin.DemonAPI;
 
 import org.bukkit.Bukkit;
@@ -84,7 +84,7 @@ public class ConvertCommonGui implements Listener {
             // hhKey entries take their name from HunHuanAPI. All other entries use ItemKuAPI,
             // where a BARRIER result is treated as not found.
             if(nbtkey.equalsIgnoreCase("hhKey")){
-                ItemStack itemIcon = HunHuanAPI.getHunHuanItem(nbtValue);
+                ItemStack itemIcon = HunHuanAPI.getHHItems(nbtValue);
                 name = itemIcon.getItemMeta().getDisplayName();
             }else{
                 ItemStack itemIcon = ItemKuAPI.getItemSystemNoLog(nbtValue,amount);

@@ -1,7 +1,6 @@
 package com.velvinix.itemconvert.gui;
 
 import com.io.velvinix.itemlibrary.api.ItemKuAPI;
-import com.velvinix.hunhuansx.api.HunHuanAPI;
 import com.velvinix.itemconvert.AuItemConvert;
 import com.velvinix.itemconvert.data.ConvertData;
 import com.velvinix.itemconvert.data.ShopData;
@@ -14,6 +13,7 @@ import de.tr7zw.itemnbtapi.NBTItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.Demon.DemonHunHuanSX.HunHuanAPI;
 import me.Demon.DemonPlugin.DemonAPI;
 
 import org.bukkit.Bukkit;
@@ -84,7 +84,7 @@ public class ShowGui implements Listener {
             if (nbtKey.equalsIgnoreCase("hhKey")) {
                 final String nbtValue = nbtStrings[1];
                 // The amount is not used for this key.
-                final ItemStack stack = HunHuanAPI.getHunHuanItem(nbtValue);
+                final ItemStack stack = HunHuanAPI.getHHItems(nbtValue);
                 inv.addItem(stack);
             } else if (nbtKey.equalsIgnoreCase("limitedTime")) {
                 final String nbtValue = nbtStrings[1];

@@ -1,7 +1,6 @@
 package com.velvinix.itemconvert.util;
 
 import com.io.velvinix.itemlibrary.api.ItemKuAPI;
-import com.velvinix.hunhuansx.api.HunHuanAPI;
 import com.velvinix.itemconvert.AuItemConvert;
 import com.velvinix.itemconvert.data.ConvertData;
 import com.velvinix.itemconvert.data.ShopData;
@@ -16,6 +15,7 @@ import de.tr7zw.itemnbtapi.NBTItem;
 
 import java.util.List;
 
+import me.Demon.DemonHunHuanSX.HunHuanAPI;
 import me.Demon.DemonPlugin.DemonAPI;
 
 import org.bukkit.Bukkit;
@@ -195,7 +195,7 @@ public class BackpackAPI {
             // "hhKey" materials take their display name from HunHuanAPI; all other keys are looked
             // up through ItemKuAPI.
             if (nbtKey.equalsIgnoreCase("hhKey")){
-                ItemStack itemStack = HunHuanAPI.getHunHuanItem(nbtValue);
+                ItemStack itemStack = HunHuanAPI.getHHItems(nbtValue);
                 name = itemStack.getItemMeta().getDisplayName();
                 boolean needItemExit = isNeedItemExit(player,nbtKey,nbtValue,needAmount);
                 if (!needItemExit){

@@ -1,7 +1,6 @@
 package com.velvinix.itemconvert.util;
 
 import com.io.velvinix.itemlibrary.api.ItemKuAPI;
-import com.velvinix.hunhuansx.api.HunHuanAPI;
 import com.velvinix.itemconvert.data.ConvertData;
 import com.velvinix.itemconvert.data.ShopData;
 
@@ -10,6 +9,7 @@ import de.tr7zw.itemnbtapi.NBTItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.Demon.DemonHunHuanSX.HunHuanAPI;
 import me.Demon.DemonPlugin.DemonAPI;
 
 import org.bukkit.Material;
@@ -67,7 +67,7 @@ public class StackUtil {
       // The key match ignores case. hhKey items come from HunHuanAPI; any other key is looked up
       // in ItemKuAPI with the needed amount.
       if (key.equalsIgnoreCase("hhKey")) {
-        ItemStack item = HunHuanAPI.getHunHuanItem(value);
+        ItemStack item = HunHuanAPI.getHHItems(value);
         name = item.getItemMeta().getDisplayName();
       } else {
         ItemStack item = ItemKuAPI.getItemSystem(value, amount);
