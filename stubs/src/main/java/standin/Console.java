@@ -31,9 +31,10 @@ public final class Console {
     private static final Host host = Host.INSTANCE;
     private static final List<String> SLOTS = Arrays.asList("boots", "leggings", "chestplate", "helmet", "offhand");
 
-    /** Runs one console line; false after "stop". Errors are printed as "[console] ..." lines. */
+    /** Runs one console line; false after "stop". Errors are printed as "[console] ..." lines. A line starting with '#', and
+     *  a " # ..." at its end, are comments ("#vip" inside a command is not). */
     public static boolean line(String line) {
-        line = line.replaceAll("^\\s+", "");
+        line = line.replaceAll("^\\s+", "").replaceFirst("\\s+#(\\s.*)?$", "");
         if (line.isEmpty() || line.startsWith("#")) return true;
         String[] w = (line.startsWith("tab ") ? line : line.trim()).split(" +", 3);
         try {
@@ -78,12 +79,9 @@ public final class Console {
             fire(new PlayerQuitEvent(p));
             p.setOnline(false);
         } else if (cmd.equals("interact")) {
-            Player p = online(w[1]);
-            ItemStack hand = p.getInventory().getItem(0);
-            fire(new PlayerInteractEvent(p, hand, EquipmentSlot.HAND));
+            fire(new PlayerInteractEvent(online(w[1]), EquipmentSlot.HAND));
         } else if (cmd.equals("move")) {
-            Player p = online(w[1]);
-            fire(new PlayerMoveEvent(p));
+            fire(new PlayerMoveEvent(online(w[1])));
         } else if (cmd.equals("world")) {
             String[] a = w[2].trim().split(" +");
             double[] xyz = {0, 64, 0};
@@ -167,7 +165,7 @@ public final class Console {
 
     /** "air", or an item as a YAML flow map in the layout of ItemStack.serialize. */
     @SuppressWarnings("unchecked")
-    static ItemStack item(String text) {
+    private static ItemStack item(String text) {
         if (text.trim().equalsIgnoreCase("air")) return null;
         return ItemStack.deserialize((Map<String, Object>) new Yaml(new SafeConstructor(new LoaderOptions())).load(text));
     }
@@ -181,9 +179,8 @@ public final class Console {
     }
 
     /** "<TYPE>:<damage> x<amount> <name> | <lore joined by ' / '> | nbt <tags>" */
-    public static String describe(ItemStack item) {
+    private static String describe(ItemStack item) {
         ItemMeta m = item.getItemMeta();
-        if (m == null) return item.getType() + ":" + item.getDurability() + " x" + item.getAmount() + "  |  | nbt {}";
         return item.getType() + ":" + item.getDurability() + " x" + item.getAmount() + " " + (m.hasDisplayName() ? m.getDisplayName() : "")
                 + " | " + (m.hasLore() ? String.join(" / ", m.getLore()) : "") + " | nbt " + m.getNbt();
     }

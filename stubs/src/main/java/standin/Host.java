@@ -127,11 +127,9 @@ public final class Host implements Server {
                 JavaPlugin plugin = (JavaPlugin) Class.forName(d.getMain(), true, loader).newInstance();
                 pluginManager.addPlugin(plugin);
                 for (Map.Entry<String, Map<String, Object>> c : d.getCommands().entrySet()) {
-                    PluginCommand command = new PluginCommand(c.getKey(), plugin);
-                    Object usage = c.getValue().get("usage"), aliases = c.getValue().get("aliases");
+                    PluginCommand command = new PluginCommand(plugin);
+                    Object usage = c.getValue().get("usage");
                     command.setUsage(usage == null ? null : String.valueOf(usage));
-                    if (aliases instanceof List) for (Object a : (List<?>) aliases) commands.put(String.valueOf(a).toLowerCase(), command);
-                    else if (aliases != null) commands.put(String.valueOf(aliases).toLowerCase(), command);
                     commands.put(c.getKey().toLowerCase(), command);
                 }
                 loaded.add(plugin);
@@ -234,11 +232,12 @@ public final class Host implements Server {
 
     // ---- commands ----
 
-    /** Runs a command line as the sender types it (no '/'); unknown commands get Bukkit's answer. */
+    /** Runs a command line as the sender types it (no '/'), the label in lower case as Bukkit passes it; unknown commands get Bukkit's answer. */
     public boolean execute(CommandSender sender, String commandLine) {
         if (commandLine.startsWith("/")) commandLine = commandLine.substring(1);
         String[] words = commandLine.split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        words[0] = words[0].toLowerCase();
+        PluginCommand command = commands.get(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;

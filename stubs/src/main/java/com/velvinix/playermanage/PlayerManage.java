@@ -1,9 +1,9 @@
 // Stand-in of the plug-in PlayerManage: the UUIDs of players the server has seen in this run, by name.
 package com.velvinix.playermanage;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -11,10 +11,13 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PlayerManage extends JavaPlugin implements Listener {
-    private static final Map<String, UUID> SEEN = new ConcurrentHashMap<>();
+    private static final Map<String, UUID> SEEN = new HashMap<>();
 
     @Override
-    public void onEnable() { getServer().getPluginManager().registerEvents(this, this); }
+    public void onEnable() {
+        SEEN.clear();
+        getServer().getPluginManager().registerEvents(this, this);
+    }
 
     @EventHandler
     public void onJoin(PlayerJoinEvent e) { SEEN.put(e.getPlayer().getName().toLowerCase(), e.getPlayer().getUniqueId()); }

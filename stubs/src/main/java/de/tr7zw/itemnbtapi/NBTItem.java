@@ -30,12 +30,7 @@ public class NBTItem {
 
     public Integer getInteger(String key) {
         Object value = get(key);
-        if (value instanceof Number) return ((Number) value).intValue();
-        try {
-            return value == null ? 0 : Integer.parseInt(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     public void setString(String key, String value) { set(key, value); }

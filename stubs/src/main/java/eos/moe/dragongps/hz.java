@@ -16,8 +16,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class hz extends JavaPlugin {
     private static hz instance;
     private final PacketHandler packetHandler = new PacketHandler();
-    /** What each player's navigation shows: name to {arrow key, waypoint key}. */
-    private final Map<String, String[]> shown = new HashMap<>();
+    /** What each player's navigation shows: {arrow key, waypoint key}. */
+    private final Map<Player, String[]> shown = new HashMap<>();
     private Set<String> arrows, waypoints;
 
     public hz() { instance = this; }
@@ -35,8 +35,12 @@ public class hz extends JavaPlugin {
     }
 
     private void show(Player player, int index, String key) {
-        String[] nav = shown.computeIfAbsent(player.getName(), k -> new String[2]);
+        String[] nav = shown.computeIfAbsent(player, k -> new String[2]);
         nav[index] = key;
+        print(player, nav);
+    }
+
+    private static void print(Player player, String[] nav) {
         player.sendMessage("§7[导航] 路径: §f" + (nav[0] == null ? "无" : nav[0]) + " §7终点: §f" + (nav[1] == null ? "无" : nav[1]));
     }
 
@@ -45,6 +49,13 @@ public class hz extends JavaPlugin {
         if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
             load();
             sender.sendMessage("[DragonGPS] 已重载: 路径 " + arrows.size() + " 个, 终点 " + waypoints.size() + " 个.");
+            // a point no longer configured leaves the navigation of the players it was shown to
+            for (Map.Entry<Player, String[]> e : shown.entrySet()) {
+                String[] nav = e.getValue();
+                if (!arrows.contains(nav[0])) nav[0] = null;
+                if (!waypoints.contains(nav[1])) nav[1] = null;
+                if (e.getKey().isOnline()) print(e.getKey(), nav);
+            }
             return true;
         }
         if (args.length == 4 && args[1].equalsIgnoreCase("add")

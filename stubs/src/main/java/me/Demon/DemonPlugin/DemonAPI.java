@@ -92,13 +92,12 @@ public class DemonAPI extends JavaPlugin {
         if (sender instanceof Player) ((Player) sender).playSound(((Player) sender).getLocation(), sound, 1f, 1f);
     }
 
-    /** Console lines carry their own tags, so no prefix. */
-    public static void sendConsoleMessage(String message) { Bukkit.getConsoleSender().sendMessage(message); }
+    public static void sendConsoleMessage(String message) { sendMessage(Bukkit.getConsoleSender(), message); }
 
     // Money: balances by player name in plugins/DemonPlugin/money.yml, read on each call.
     public static double seeMoney(Player p) { return YamlConfiguration.loadConfiguration(MONEY).getDouble(p.getName()); }
     public static boolean hasMoney(Player p, double amount) { return seeMoney(p) >= amount; }
-    public static void takeMoney(Player p, double amount) { add(MONEY, p.getName(), -amount); }
+    public static void takeMoney(Player p, double amount) { save(MONEY, p.getName(), seeMoney(p) - amount); }
     public static String MoneyFormat(double amount) { return new DecimalFormat("#,##0.##").format(amount); }
 
     // Points: by UUID in plugins/DemonPlugin/points.yml, read on each call.
@@ -107,14 +106,13 @@ public class DemonAPI extends JavaPlugin {
     public static boolean hasPoints(Player p, int amount) { return hasPoints(p.getUniqueId(), amount); }
 
     public static void takePoints(Player p, int amount, boolean notify) {
-        add(POINTS, p.getUniqueId().toString(), -amount);
+        save(POINTS, p.getUniqueId().toString(), seePoints(p.getUniqueId()) - amount);
         if (notify) sendMessage(p, "扣除点券: §d" + amount);
     }
 
-    private static void add(File file, String key, double amount) {
+    private static void save(File file, String key, Object value) {
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
-        double value = yml.getDouble(key) + amount;
-        yml.set(key, file == POINTS ? (Object) (int) value : (Object) value);
+        yml.set(key, value);
         try {
             yml.save(file);
         } catch (IOException e) {

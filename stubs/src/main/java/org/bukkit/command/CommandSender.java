@@ -5,5 +5,4 @@ public interface CommandSender {
     void sendMessage(String message);
     String getName();
     boolean isOp();
-    void setOp(boolean op);
 }

@@ -5,5 +5,4 @@ public class ConsoleCommandSender implements CommandSender {
     public void sendMessage(String message) { System.out.println("[console] " + message); }
     public String getName() { return "CONSOLE"; }
     public boolean isOp() { return true; }
-    public void setOp(boolean op) { }
 }

@@ -2,6 +2,7 @@
 package org.bukkit.command;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -12,8 +13,7 @@ public final class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, Plugin owner) {
-        super(name);
+    public PluginCommand(Plugin owner) {
         this.owner = owner;
         this.executor = owner;
     }
@@ -31,7 +31,7 @@ public final class PluginCommand extends Command {
         return done;
     }
 
-    /** Asks the executor when it is a TabCompleter; null from it gives the matching online player names. */
+    /** Asks the executor when it is a TabCompleter; null from it gives the matching online player names, sorted. */
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
         List<String> result = null;
         if (executor instanceof TabCompleter) result = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
@@ -39,6 +39,7 @@ public final class PluginCommand extends Command {
             result = new ArrayList<String>();
             String last = args[args.length - 1].toLowerCase();
             for (Player p : Bukkit.getOnlinePlayers()) if (p.getName().toLowerCase().startsWith(last)) result.add(p.getName());
+            Collections.sort(result, String.CASE_INSENSITIVE_ORDER);
         }
         return result;
     }

@@ -12,12 +12,6 @@ public interface ConfigurationSection {
 
     Map<String, Object> getValues(boolean deep);
 
-    boolean contains(String path);
-
-    Object get(String path);
-
-    Object get(String path, Object def);
-
     void set(String path, Object value);
 
     ConfigurationSection createSection(String path);
@@ -30,19 +24,9 @@ public interface ConfigurationSection {
 
     int getInt(String path, int def);
 
-    long getLong(String path);
-
     double getDouble(String path);
-
-    boolean getBoolean(String path);
-
-    List<?> getList(String path);
 
     List<String> getStringList(String path);
 
     ItemStack getItemStack(String path);
-
-    boolean isConfigurationSection(String path);
-
-    ConfigurationSection getConfigurationSection(String path);
 }

@@ -55,21 +55,12 @@ public class MemorySection implements ConfigurationSection {
         return values;
     }
 
-    public boolean contains(String path) {
-        return get(path) != null;
-    }
-
     public Object get(String path) {
-        return get(path, null);
-    }
-
-    public Object get(String path, Object def) {
         String[] segments = path.split("\\.", -1);
         MemorySection section = holder(segments, false);
-        if (section == null) return def;
+        if (section == null) return null;
         String key = segments[segments.length - 1];
-        Object value = key.isEmpty() ? section : section.map.get(key);
-        return value == null ? def : value;
+        return key.isEmpty() ? section : section.map.get(key);
     }
 
     public void set(String path, Object value) {
@@ -156,10 +147,6 @@ public class MemorySection implements ConfigurationSection {
             result.put(e.getKey(), e.getValue() instanceof MemorySection ? ((MemorySection) e.getValue()).plain() : e.getValue());
         }
         return result;
-    }
-
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
     }
 
     public ConfigurationSection getConfigurationSection(String path) {

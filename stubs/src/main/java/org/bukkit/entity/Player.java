@@ -58,7 +58,6 @@ public class Player implements HumanEntity {
     public InetSocketAddress getAddress() { return address; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public float getExp() { return exp; }
     public void setExp(float exp) { this.exp = exp; }
     public Location getLocation() { return location.clone(); }
     public World getWorld() { return location.getWorld(); }

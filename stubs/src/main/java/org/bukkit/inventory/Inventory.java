@@ -18,7 +18,6 @@ public class Inventory implements Iterable<ItemStack> {
 
     public int getSize() { return items.length; }
     public String getTitle() { return title; }
-    public String getName() { return title; }
     public InventoryHolder getHolder() { return holder; }
 
     public ItemStack getItem(int slot) {
@@ -27,11 +26,6 @@ public class Inventory implements Iterable<ItemStack> {
     }
 
     public void setItem(int slot, ItemStack item) { items[slot] = ItemStack.isEmpty(item) ? null : item.clone(); }
-
-    public ItemStack[] getContents() {
-        for (int i = 0; i < items.length; i++) getItem(i);
-        return Arrays.copyOf(items, items.length);
-    }
 
     /** The slots addItem fills (all; the player's 0-35). */
     protected int storageSize() { return items.length; }
@@ -67,5 +61,9 @@ public class Inventory implements Iterable<ItemStack> {
         return left;
     }
 
-    public Iterator<ItemStack> iterator() { return Arrays.asList(getContents()).iterator(); }
+    /** The stored stacks (null for empty slots), as they are now. */
+    public Iterator<ItemStack> iterator() {
+        for (int i = 0; i < items.length; i++) getItem(i);
+        return Arrays.asList(items.clone()).iterator();
+    }
 }

@@ -5,10 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.Material;
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.inventory.meta.ItemMeta;
 
-public class ItemStack implements Cloneable, ConfigurationSerializable {
+public class ItemStack implements Cloneable {
     private Material type;
     private int amount;
     private short durability;
@@ -23,8 +22,7 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         this.durability = damage;
     }
 
-    public ItemStack(int type) { this(type, 1); }
-    public ItemStack(int type, int amount) { this(type, amount, (short) 0); }
+    public ItemStack(int type) { this(type, 1, (short) 0); }
     public ItemStack(int type, int amount, short damage) { this(byId(type), amount, damage); }
 
     private static Material byId(int id) {

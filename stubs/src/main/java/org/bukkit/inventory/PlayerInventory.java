@@ -10,9 +10,6 @@ public class PlayerInventory extends Inventory {
     @Override
     protected int storageSize() { return 36; }
 
-    @Override
-    public HumanEntity getHolder() { return (HumanEntity) super.getHolder(); }
-
     private ItemStack orAir(int slot) {
         ItemStack item = getItem(slot);
         return item == null ? new ItemStack(Material.AIR) : item;

@@ -10,8 +10,4 @@ public class PotionEffect {
         this.duration = duration;
         this.amplifier = amplifier;
     }
-
-    public PotionEffectType getType() { return type; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 }

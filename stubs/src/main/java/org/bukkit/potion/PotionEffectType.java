@@ -2,15 +2,7 @@
 package org.bukkit.potion;
 
 public class PotionEffectType {
-    public static final PotionEffectType SPEED = new PotionEffectType("SPEED");
-    public static final PotionEffectType DAMAGE_RESISTANCE = new PotionEffectType("DAMAGE_RESISTANCE");
+    public static final PotionEffectType SPEED = new PotionEffectType(), DAMAGE_RESISTANCE = new PotionEffectType();
 
-    private final String name;
-
-    private PotionEffectType(String name) { this.name = name; }
-
-    public String getName() { return name; }
-
-    @Override
-    public String toString() { return "PotionEffectType[" + name + "]"; }
+    private PotionEffectType() { }
 }

@@ -14,8 +14,7 @@ import java.util.logging.Level;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
-import org.bukkit.configuration.serialization.ConfigurationSerializable;
-import org.bukkit.configuration.serialization.ConfigurationSerialization;
+import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -23,6 +22,8 @@ import org.yaml.snakeyaml.constructor.SafeConstructor;
 import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends FileConfiguration {
+    /** The "==" key of a saved item, as Bukkit writes it. */
+    private static final String TYPE_KEY = "==", ITEM = ItemStack.class.getName();
 
     public String saveToString() {
         DumperOptions options = new DumperOptions();
@@ -65,7 +66,7 @@ public class YamlConfiguration extends FileConfiguration {
         for (Map.Entry<?, ?> e : input.entrySet()) {
             String key = String.valueOf(e.getKey());
             Object value = e.getValue();
-            if (value instanceof Map && !((Map<?, ?>) value).containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY)) {
+            if (value instanceof Map && !((Map<?, ?>) value).containsKey(TYPE_KEY)) {
                 fill(section.createSection(key), (Map<?, ?>) value);
             } else {
                 section.set(key, resolve(value));
@@ -73,15 +74,14 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
-    /** Turns every map holding "==" (at any depth) into its object. */
+    /** Turns every map holding "==: org.bukkit.inventory.ItemStack" (at any depth) into the item. */
     private static Object resolve(Object value) {
         if (value instanceof Map) {
             Map<String, Object> result = new LinkedHashMap<String, Object>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
                 result.put(String.valueOf(e.getKey()), resolve(e.getValue()));
             }
-            return result.containsKey(ConfigurationSerialization.SERIALIZED_TYPE_KEY)
-                    ? ConfigurationSerialization.deserializeObject(result) : result;
+            return ITEM.equals(result.get(TYPE_KEY)) ? ItemStack.deserialize(result) : result;
         }
         if (value instanceof List) {
             List<Object> result = new ArrayList<Object>();
@@ -91,15 +91,15 @@ public class YamlConfiguration extends FileConfiguration {
         return value;
     }
 
-    /** Sections become maps, serializable objects maps with "==" first, as YAML writes them. */
+    /** Sections become maps, items maps with "==" first, as Bukkit writes them. */
     private static Object plain(Object value) {
         Map<?, ?> entries = null;
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         if (value instanceof ConfigurationSection) {
             entries = ((ConfigurationSection) value).getValues(false);
-        } else if (value instanceof ConfigurationSerializable) {
-            result.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, value.getClass().getName());
-            entries = ((ConfigurationSerializable) value).serialize();
+        } else if (value instanceof ItemStack) {
+            result.put(TYPE_KEY, ITEM);
+            entries = ((ItemStack) value).serialize();
         } else if (value instanceof Map) {
             entries = (Map<?, ?>) value;
         } else if (value instanceof Collection) {

@@ -16,5 +16,4 @@ public abstract class InventoryEvent extends Event {
     public Inventory getInventory() { return transaction.getTopInventory(); }
     public InventoryView getView() { return transaction; }
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 }

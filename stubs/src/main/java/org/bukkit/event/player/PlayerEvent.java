@@ -13,5 +13,4 @@ public abstract class PlayerEvent extends Event {
 
     public final Player getPlayer() { return player; }
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 }

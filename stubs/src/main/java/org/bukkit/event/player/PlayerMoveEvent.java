@@ -2,13 +2,7 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-    private boolean cancelled;
-
+public class PlayerMoveEvent extends PlayerEvent {
     public PlayerMoveEvent(Player who) { super(who); }
-
-    public boolean isCancelled() { return cancelled; }
-    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

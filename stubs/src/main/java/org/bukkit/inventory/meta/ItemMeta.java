@@ -46,16 +46,17 @@ public class ItemMeta implements Cloneable {
     public boolean equals(Object o) {
         if (!(o instanceof ItemMeta)) return false;
         ItemMeta m = (ItemMeta) o;
-        return Objects.equals(displayName, m.displayName) && Objects.equals(hasLore() ? lore : null, m.hasLore() ? m.lore : null)
+        return Objects.equals(hasDisplayName() ? displayName : null, m.hasDisplayName() ? m.displayName : null)
+                && Objects.equals(hasLore() ? lore : null, m.hasLore() ? m.lore : null)
                 && flags.equals(m.flags) && nbt.equals(m.nbt);
     }
 
     @Override
-    public int hashCode() { return Objects.hash(displayName, hasLore() ? lore : null, flags, nbt); }
+    public int hashCode() { return Objects.hash(hasDisplayName() ? displayName : null, hasLore() ? lore : null, flags, nbt); }
 
     public Map<String, Object> serialize() {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
-        if (displayName != null) result.put("display-name", displayName);
+        if (hasDisplayName()) result.put("display-name", displayName);
         if (hasLore()) result.put("lore", getLore());
         if (!flags.isEmpty()) {
             List<String> names = new ArrayList<String>();

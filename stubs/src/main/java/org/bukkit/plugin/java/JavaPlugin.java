@@ -55,7 +55,6 @@ public abstract class JavaPlugin implements Plugin {
     public final File getDataFolder() { return dataFolder; }
     public final boolean isEnabled() { return enabled; }
     public final Server getServer() { return Bukkit.getServer(); }
-    public Logger getLogger() { return logger; }
 
     public PluginCommand getCommand(String name) {
         PluginCommand command = getServer().getPluginCommand(name);

@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class AttributeAPI extends JavaPlugin {
-    private static final Pattern LINE = Pattern.compile("^\\s*(.+?)\\s*[:：]\\s*([+-]?\\d+(?:\\.\\d+)?)");
+    private static final Pattern LINE = Pattern.compile("(.+?): *([+-]?\\d+(\\.\\d+)?)");
     private static final Map<UUID, Map<String, List<String>>> SOURCES = new HashMap<>();
 
     public static void addAttribute(Player p, String source, List<String> lore) {
@@ -30,7 +30,7 @@ public class AttributeAPI extends JavaPlugin {
         Map<String, List<String>> sources = SOURCES.get(p.getUniqueId());
         if (sources != null) for (List<String> lore : sources.values()) for (String line : lore) {
             Matcher m = LINE.matcher(line.replaceAll("§.", ""));
-            if (m.find()) values.merge(m.group(1), Double.parseDouble(m.group(2)), Double::sum);
+            if (m.lookingAt()) values.merge(m.group(1), Double.parseDouble(m.group(2)), Double::sum);
         }
         return new AttrData(values);
     }

@@ -23,5 +23,4 @@ public class CustomPacketEvent extends Event {
     public String getIdentifier() { return identifier; }
     public List<String> getData() { return data; }
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 }

@@ -19,7 +19,6 @@ public class MythicMobDeathEvent extends Event {
     public LivingEntity getKiller() { return killer; }
     public Mob getMob() { return mob; }
     public HandlerList getHandlers() { return handlers; }
-    public static HandlerList getHandlerList() { return handlers; }
 
     /** The dead mob (ActiveMob in MythicMobs). */
     public static class Mob {
