@@ -46,12 +46,13 @@ public class GpsAddonTest {
     @Test
     public void startClearsThenNavigates() {
         start(true);
+        // each part is cleared, then started
         String out = s.run("join Steve op", "as Steve gpsaddon start both");
-        assertTrue(out.contains("[dispatch] dgps arrow add Steve both\n[Steve] " + NAV + "both §7终点: §f无"));
-        assertTrue(out.contains("[dispatch] dgps waypoint add Steve both\n[Steve] " + NAV + "both §7终点: §fboth"));
+        assertTrue(out.contains("[Steve] " + NAV + "无 §7终点: §f无\n[dispatch] dgps arrow add Steve both\n[Steve] " + NAV
+                + "both §7终点: §f无\n[Steve] " + NAV + "both §7终点: §f无\n[dispatch] dgps waypoint add Steve both\n[Steve] " + NAV + "both §7终点: §fboth\n"));
         // only the key's arrow exists: the missing waypoint goes to the console, the old waypoint stays
         out = s.run("as Steve gpsaddon start a1");
-        assertTrue(out.contains("[Steve] " + NAV + "a1 §7终点: §fboth"));
+        assertTrue(out.contains("[Steve] " + NAV + "无 §7终点: §fboth\n[dispatch] dgps arrow add Steve a1\n[Steve] " + NAV + "a1 §7终点: §fboth"));
         assertTrue(out.contains("[龙之导航 - 错误] 坐标点WayPoints a1 配置不存在."));
         // keys are case-sensitive
         out = s.run("as Steve gpsaddon start Both");

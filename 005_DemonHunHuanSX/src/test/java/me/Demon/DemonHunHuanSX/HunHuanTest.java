@@ -153,6 +153,12 @@ public class HunHuanTest {
                 "show Steve");
         assertTrue(out.contains("§a神乎其技呀，器魂成功吸入该灵环！\n"));
         assertTrue(slot(out, 11).contains(K1 + " / " + K5 + " / " + K5 + " |"));
+        // above level 30 a ring goes in when the roll is within its chance
+        StandIn.write("plugins/DemonHunHuanSX/config.yml", CFG.replace("chance: 0, Level", "chance: 100, Level"));
+        out = s.run("console dhhreload", "click Steve 11", "cursor Steve " + gear(EMPTY), "click Steve 11", "cursor Steve " + RING1,
+                "click Steve 15", "click Steve 31", "show Steve");
+        assertTrue(out.contains("§a神乎其技呀，器魂成功吸入该灵环！\n"));
+        assertTrue(slot(out, 11).contains("§b剑 | " + K1 + " |"));
         int[][] tiers = {{1999, 0}, {2000, 5}, {4000, 10}, {6000, 15}, {9000, 20}, {12000, 25}};
         for (int[] t : tiers) assertEquals(t[1], XiruGuiEvant.getLing_Rou_GaiLv(t[0]));
     }

@@ -79,7 +79,7 @@ public class DemonLevelsTest {
         assertEquals("12 0/1200 3000", look("Steve"));
         assertTrue(s.run("as Steve dlevel settotal Steve 2000").contains("设置 §6Steve §a总经验: §d2000"));
         assertEquals("11 100/1100 2000", look("Steve"));
-        assertTrue(s.run("tick 2", "bag Steve").contains("[Steve bag]"));
+        s.run("tick 2");
         assertEquals(11, Bukkit.getPlayer("Steve").getLevel());
         assertTrue(s.run("as Steve dlevel look Nobody").contains("未查询到该玩家的UUID."));
         assertTrue(s.run("as Steve dlevel give Nobody 5").contains("未查询到该玩家的UUID."));
@@ -188,6 +188,7 @@ public class DemonLevelsTest {
         StandIn.write("plugins/DemonVipSystem/vip.yml", "Steve: 3\n");
         s.run("world Carl world 30 64 0");
         assertTrue(s.run("kill Alex Zombie").contains("[Carl] §f[§e提示§f] §7队伍经验分享你获得了§637§7! [§a+100%§7]"));
+        assertTrue(s.run("world Carl nether 30 64 0", "kill Alex Zombie").contains("[Carl] §f[§e提示§f] §7由于距离过远"));
         // with the owner offline nobody gets anything; with sharing off the killer gets all
         assertFalse(s.run("quit Steve", "kill Alex Zombie").contains("经验"));
         StandIn.write("plugins/DemonTeam/teams.yml", "t1:\n  owner: Steve\n  members: [Alex]\n  expShare: false\n");

@@ -59,6 +59,7 @@ public class DemonWarpsTest {
         assertTrue(out.contains("[Steve] " + TIP + "查看所有坐标: §b主城§f, §bMine\n"));
         assertTrue(out.contains("[Steve] /dwarps [list|save <坐标>|shan <坐标>|reload]"));
         assertTrue(StandIn.read(CONFIG).contains("  Mine:\n    name: default\n    world: nether\n    x: 1.0\n"));
+        assertEquals(1.0, WarpAPI.getWarpLocation("mine").getX(), 0);
         // ids match in any case; deleting reaches the config
         out = s.run("as Steve dwarp MINE", "as Steve dwarps shan mINe", "as Steve dwarps shan Mine", "as Steve dwarps shan");
         assertTrue(out.contains("[Steve teleport] nether 1.0 3.0 3.0"));
@@ -118,7 +119,8 @@ public class DemonWarpsTest {
         assertTrue(StandIn.read("plugins/DemonWarps/Home.yml").contains("  Alex:\n    钻石之家:\n      world: PlotSquared\n"));
         out = s.run("world Alex PlotSquared 1 1 1", "as Alex home Alex", "click Alex 15", "bag Alex");
         assertTrue(out.contains("[Alex teleport] PlotSquared 5.0 60.0 5.0") && out.contains("3: PAPER:0 x5"));
-        out = s.run("as Alex home Alex", "click Alex 15");
+        out = s.run("as Alex home Alex", "click Alex 15", "as Alex home Alex", "click Alex 6");
         assertTrue(out.contains("[Alex] §f[§c消息§f] §a设置失败，缺少物品: §7[§a通用§7]§6普通魂币x60"));
+        assertTrue(out.contains("[Alex] §f[§c消息§f] §a设置失败，缺少物品: §7[§a通用§7]§6帝国魂币x60"));
     }
 }
