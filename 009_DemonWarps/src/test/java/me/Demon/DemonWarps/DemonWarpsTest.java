@@ -67,12 +67,31 @@ public class DemonWarpsTest {
         assertTrue(out.contains("[Steve] " + TIP + "没有找到名叫 §eMine §a的坐标."));
         assertTrue(out.contains("[Steve] " + TIP + "正确用法: §e/dwarps shan 坐标名"));
         assertFalse(StandIn.read(CONFIG).contains("Mine"));
-        // reload reads the groups from the file
-        StandIn.write(CONFIG, StandIn.read(CONFIG).replace("  default:", "  wild:"));
-        out = s.run("as Steve dwarps reload", "as Steve rtp default");
+    }
+
+    @Test
+    public void reloadReadsEditedWarpsAndGroups() {
+        start();
+        StandIn.write(CONFIG, StandIn.read(CONFIG).replace("x: 0.5", "x: 9.0").replace("  default:", "  wild:")
+                .replace("warps:\n", "warps:\n  lake: {world: world, x: 2.0, y: 60.0, z: 2.0}\n"));
+        String out = s.run("join Steve op", "as Steve dwarps reload", "as Steve dwarps list", "as Steve dwarp lake",
+                "as Steve dwarp 主城", "as Steve rtp default");
         assertTrue(out.contains("[console] §7 > [1] wild\n"));
+        assertTrue(out.contains("[console] §6[妖魂坐标] §7成功载入坐标: §e2个"));
         assertTrue(out.contains("[Steve] " + TIP + "配置及坐标已重载完成."));
+        assertTrue(out.contains("[Steve] " + TIP + "查看所有坐标: §blake§f, §b主城\n"));
+        assertTrue(out.contains("[Steve teleport] world 2.0 61.0 2.0"));
+        assertTrue(out.contains("[Steve teleport] world 9.0 65.0 0.5"));
         assertTrue(out.contains("[Steve] " + TIP + "随机分组 §edefault §a不存在."));
+    }
+
+    @Test
+    public void resavingAWarpReplacesIt() {
+        start();
+        String out = s.run("join Steve op", "world Steve world 1 60 1", "as Steve dwarps save mine",
+                "world Steve world 50 60 50", "as Steve dwarps save mine", "as Steve dwarps list", "as Steve dwarp mine");
+        assertTrue(out.contains("[Steve] " + TIP + "查看所有坐标: §b主城§f, §bmine\n"));
+        assertTrue(out.contains("[Steve teleport] world 50.0 61.0 50.0"));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class SetCommand implements CommandExecutor {
             sender.sendMessage("");
             return true;
         }else if(args.length==1&&args[0].equalsIgnoreCase("reload")){
-            // Warps reload before the config, in the same order as onEnable.
-            WarpManager.reloadWarpManager();
+            // The file is re-read first, so the warps are rebuilt from the edited config.
             Config.reloadConfig(Main.plugin);
+            WarpManager.reloadWarpManager();
             DemonAPI.sendMessage(sender,"配置及坐标已重载完成.");
             return true;
         }else if(args.length==1&&args[0].equalsIgnoreCase("list")){

@@ -64,9 +64,9 @@ public class WarpManager {
 		config.set(path + "yaw", location.getYaw());
 		config.set(path + "pitch", location.getPitch());
 		Main.plugin.saveConfig();
-		// The cache is appended to with no duplicate check, while the config entry for the same ID
-		// is simply overwritten.
-		warpList.add(setting);
+		// A cached entry of the same ID is replaced in place, as the config entry is overwritten.
+		warpList.replaceAll(warpData -> warpData.getWarpId().equals(setting.getWarpId()) ? setting : warpData);
+		if (!warpList.contains(setting)) warpList.add(setting);
 	}
 
 	public static void reloadWarpManager() {
