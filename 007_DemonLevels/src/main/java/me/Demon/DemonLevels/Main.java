@@ -78,8 +78,12 @@ public class Main extends JavaPlugin {
 
     //加载配置文件
     public void reloadLoadData(){
-        // Order matters here: Data.yml and config.yml are reloaded first, so the new ServerManage
-        // is built from the fresh config.
+        // Order matters here: the cached players' data is written first, so nothing gained since
+        // the last save is lost; then Data.yml and config.yml are reloaded, so the new
+        // ServerManage is built from the fresh config.
+        for (PlayerData playerData : serverManage.getDataHashMap().values()) {
+            playerData.savePlayerData();
+        }
         loadConfigData();
         plugin.reloadConfig(); //获取配置
         serverManage = new ServerManage(getConfig());

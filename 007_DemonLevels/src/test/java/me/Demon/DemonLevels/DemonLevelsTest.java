@@ -166,7 +166,9 @@ public class DemonLevelsTest {
         }
         assertFalse(s.run("kill Alex Creeper").contains("[Alex"));
         StandIn.write("plugins/DemonLevels/Data.yml", "MobKillExp:\n  Creeper: 4\n");
+        String before = look("Alex").split("/")[0];
         assertTrue(s.run("as Steve dlevel reload").contains("配置文件均已重新载入."));
+        assertEquals(before, look("Alex").split("/")[0]); // the experience gained before the reload stays
         assertTrue(s.run("kill Alex Creeper").contains("你的经验增加了§66§7!"));
         assertTrue(s.run("kill Alex Zombie").isEmpty());
     }
