@@ -70,8 +70,9 @@ public class SwordAwakenTest {
         assertTrue(out.contains("\n4: DIAMOND_SWORD:0 x1 §b蓝银剑 | §7觉醒: §c❉ / §c帝国绑定: §eSteve | nbt {wuhun=lanyin}\n"
                 + "5: STAINED_GLASS_PANE:14 x1 §c§l关闭"));
         assertTrue(out.matches("(?s).*\\n18: PAPER:0 x2 §b觉醒石 \\| §7器魂觉醒材料 \\| nbt \\{randomId=\\w{8}}\\n19: BOOK:0 x1 §6魂骨 .*"));
-        // every click in the window is cancelled, nothing moves
-        s.run("click Steve 18", "click Steve 5", "click Steve 27");
+        // every click in the window is cancelled, nothing moves; a close button closes it
+        s.run("click Steve 18", "click Steve 27");
+        assertTrue(s.run("click Steve 5", "show Steve").contains("[Steve show] no window"));
         assertTrue(s.run("bag Steve").endsWith("[Steve bag]\n0: DIAMOND_SWORD:0 x1 §b蓝银剑 | §7觉醒: §c❉ / §c帝国绑定: §eSteve | nbt {wuhun=lanyin}\n"));
     }
 
@@ -98,8 +99,8 @@ public class SwordAwakenTest {
         assertTrue(out.contains("[broadcast] §f[§c§l公告§f] §7[§7器士§7] §eSteve §a成功觉醒了 §r§b蓝银剑"));
         assertTrue(out.contains("[Steve show] no window"));
         assertEquals("[Steve lanyin 10]", events.toString());
-        assertEquals("§7觉醒: §c❉ / §6◆ 主手器魂 / §7「 器魂属性 」 / §a经验加成: 5 / §c攻击力: 10 / §7「 魂环 」 / §8「 §7觉醒之力: §a初醒 §8」 / "
-                + "§8「 §d千年魂环 §8」 / §8「 §c百年魂环 §8」 / §8「 §e神祇 §8」§8「 §7一级神祇槽 §8」 / §7简介: §7坚韧的蓝银草 / §c帝国绑定: §eSteve", handLore());
+        assertEquals("§7觉醒: §c❉ / §6◆ 主手器魂 / §7「 器魂属性 」 / §c攻击力: 10 / §a经验加成: 5 / §7「 魂环 」 / §8「 §7觉醒之力: §a初醒 §8」 / "
+                + "§8「 §c百年魂环 §8」 / §8「 §d千年魂环 §8」 / §8「 §e神祇 §8」§8「 §7一级神祇槽 §8」 / §7简介: §7坚韧的蓝银草 / §c帝国绑定: §eSteve", handLore());
         assertTrue(s.run("bag Steve").contains("\n5: PAPER:0 x2 §b觉醒石"));
         assertEquals("Steve: 500.0\n", StandIn.read("plugins/DemonPlugin/money.yml"));
     }
@@ -120,16 +121,20 @@ public class SwordAwakenTest {
     }
 
     @Test
-    public void adminAwakensToTheNextStep() {
+    public void adminAwakensThePendingStep() {
         start(null);
-        s.run("join Steve", sword("§c❉", BIND, "lanyin"));
+        s.run("join Steve", sword("§8未觉醒", BIND, "lanyin"));
         // not an op: only the window
         assertFalse(s.run("as Steve wuhun admin").contains("[broadcast]"));
         s.run("op Steve");
-        String out = s.run("as Steve wuhun admin", "show Steve");
+        String out = s.run("as Steve wuhun admin");
         assertTrue(out.contains("[broadcast] §f[§c§l公告§f] §7[§7器士§7] §eSteve §a成功觉醒了 §r§b蓝银剑"));
+        assertTrue(handLore().startsWith("§7觉醒: §c❉ / §6◆ 副手器魂 / §7「 器魂属性 」 / §c攻击力: 10 / §a经验加成: 5 / §7「 魂环 」 / §8「 §7觉醒之力: §a初醒 §8」"));
+        s.run("as Steve wuhun admin");
+        assertTrue(handLore().startsWith("§7觉醒: §c❉❉ / §6◆ 副手器魂 / §7「 器魂属性 」 / §c攻击力: 20 / §7「 魂环 」 / §8「 §7觉醒之力: §b再醒 §8」"));
+        out = s.run("as Steve wuhun admin", "show Steve");
         assertTrue(handLore().startsWith("§7觉醒: §c❉❉❉ / §6◆ 副手器魂 / §7「 器魂属性 」 / {attribute} / §7「 魂环 」 / §8「 §7觉醒之力: §6终醒 §8」"));
-        assertEquals("[Steve lanyin 20]", events.toString());
+        assertEquals("[Steve lanyin 10, Steve lanyin 20, Steve lanyin 30]", events.toString());
         assertTrue(out.contains("[Steve show] §8器魂觉醒\n4: STAINED_GLASS_PANE:14 x1 §c该器魂已觉醒至最高等级"));
         out = s.run("as Steve wuhun admin", "show Steve");
         assertTrue(out.contains("[Steve] §f[§b器魂觉醒§f] §c该器魂暂时无法继续觉醒.\n"));

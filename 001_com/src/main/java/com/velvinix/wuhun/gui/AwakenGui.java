@@ -118,7 +118,12 @@ public class AwakenGui implements Listener {
             return;
         }
 
-        // Only the four awakening buttons act. The level is read again from the main-hand item,
+        // The close buttons in slots 5-8 close the window.
+        if (rawSlot>=5 && rawSlot<=8){
+            player.closeInventory();
+            return;
+        }
+        // The four awakening buttons awaken. The level is read again from the main-hand item,
         // not from slot 4, so the checks apply to what is held at click time.
         if (rawSlot==0 || rawSlot==1 || rawSlot==2 || rawSlot==3){
             ItemStack stack = player.getInventory().getItemInMainHand();
@@ -262,14 +267,14 @@ public class AwakenGui implements Listener {
                 if (s.contains("{attribute}")){
                     // 添加进cacheLore 中
                     List<String> attributeList = awakenData.getLevelLores(awakenLevel);
-                    // Inserting at index i pushes earlier entries down, so lines a, b, c end up as
-                    // c, b, a. The outer loop then passes over the inserted lines too.
+                    // Lines after the first go below it, in their order. The outer loop then passes
+                    // over the inserted lines too.
                     for (int j = 0;j<attributeList.size();j++){
                         String string = attributeList.get(j);
                         if (j==0){
                             cacheLore.set(i, string);
                         }else {
-                            cacheLore.add(i, string);
+                            cacheLore.add(i + j, string);
                         }
                     }
                     continue;
@@ -282,7 +287,7 @@ public class AwakenGui implements Listener {
                         if (j==0){
                             cacheLore.set(i, string);
                         }else {
-                            cacheLore.add(i, string);
+                            cacheLore.add(i + j, string);
                         }
                     }
                     // 无魂环时清掉占位, 否则下一行仍是{hunhuan}会被反复处理
@@ -306,7 +311,7 @@ public class AwakenGui implements Listener {
                             if (j==0){
                                 cacheLore.set(i, string);
                             }else {
-                                cacheLore.add(i, string);
+                                cacheLore.add(i + j, string);
                             }
                         }
                     }

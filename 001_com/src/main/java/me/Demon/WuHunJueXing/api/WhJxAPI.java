@@ -22,11 +22,8 @@ public class WhJxAPI {
         //获取物品当前的觉醒等级
         int awakenLevel = DataManager.getAwakenLevel(itemwh);
 
-        // The next level is ten above the current one: 10 looks up 20. An untagged item gives -99
-        // + 10 = -89, which fails unless Requirement holds that key.
-        int jx_amount = awakenLevel + 10;
         //获取下一觉醒等级的需求数据
-        MetaData metaData = DataManager.getMeataData(jx_amount);
+        MetaData metaData = DataManager.getMeataData(awakenLevel);
         // This runs before the NBT check, so an item with neither tag nor "wuhun" gets the
         // low-level message.
         if(metaData == null) {
