@@ -12,6 +12,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -79,7 +80,7 @@ public final class Console {
             fire(new PlayerQuitEvent(p));
             p.setOnline(false);
         } else if (cmd.equals("interact")) {
-            fire(new PlayerInteractEvent(online(w[1]), EquipmentSlot.HAND));
+            fire(new PlayerInteractEvent(online(w[1]), Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
         } else if (cmd.equals("move")) {
             fire(new PlayerMoveEvent(online(w[1])));
         } else if (cmd.equals("world")) {
@@ -179,7 +180,7 @@ public final class Console {
     }
 
     /** "<TYPE>:<damage> x<amount> <name> | <lore joined by ' / '> | nbt <tags>" */
-    private static String describe(ItemStack item) {
+    public static String describe(ItemStack item) {
         ItemMeta m = item.getItemMeta();
         return item.getType() + ":" + item.getDurability() + " x" + item.getAmount() + " " + (m.hasDisplayName() ? m.getDisplayName() : "")
                 + " | " + (m.hasLore() ? String.join(" / ", m.getLore()) : "") + " | nbt " + m.getNbt();
