@@ -131,11 +131,17 @@ public class AuItemConvert extends JavaPlugin {
             if(shopData == null){
                 return true;
             }
+            int page;
+            try {
+                page = Integer.parseInt(args[1]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
 
             if(convertType == ConvertType.DRAGONCORE){
-                ConvertGui.OpenGui(player,Integer.parseInt(args[1]),shopData);
+                ConvertGui.OpenGui(player,page,shopData);
             }else {
-                ConvertCommonGui.OpenGui(player,Integer.parseInt(args[1]),shopData);
+                ConvertCommonGui.OpenGui(player,page,shopData);
             }
             return true;
         }

@@ -128,7 +128,10 @@ public class ItemConvertTest {
                 + "      needItems:\n      - " + IS + "type: STONE, amount: 4, meta: {display-name: '§7矿石', lore: [x]}}\n"
                 + "      - " + IS + "type: PAPER, amount: 2, meta: {display-name: '§e纸', lore: [y]}}\n"
                 + "      - " + IS + "type: PAPER}\n      commands: ['console:say hi']\n"
-                + "    b: {index: 5, showItem: " + IS + "type: EMERALD}}\n");
+                + "    b: {index: 5, showItem: " + IS + "type: EMERALD}}\n"
+                + "    c: {index: 6, showItem: " + IS + "type: PAPER}, needItems: [" + IS + "type: STONE, amount: 3, meta: {lore: [z]}}]}\n");
+        // a scheme without items, and an unnamed material, migrate too
+        StandIn.write("plugins/HItemCollect/配置方案/empty.yml", "GUI: {title: 空, size: 1}\n");
         StandIn.write("plugins/AuNbtUtil/items.yml", "k1: {name: '&7矿石', nbtKey: itemKey, nbtValue: 矿石}\n");
         out = s.run("as Steve itemconvert old", "console itemconvert change", "as Steve itemconvert old", "show Steve");
         assertTrue(out.contains("[console] §7[§6提示§7] §a配置文件迁移中.\n[Steve show] no window\n"));
@@ -136,6 +139,8 @@ public class ItemConvertTest {
         assertTrue(file.startsWith("Inv-Title: §a旧商店\nInv-Size: 27\nConvert-Item:\n  a:\n    slot: 4\n    limitAmount: -1\n"));
         assertTrue(file.contains("    needItems:\n    - itemKey:矿石#4\n    - cl:e纸#2\n    needMoney: 50\n"));
         assertTrue(file.contains("    needItems:\n    - cl:无材料导入#1\n"));
+        assertTrue(file.contains("    needItems:\n    - cl:STONE#3\n"));
+        assertEquals("Inv-Title: 空\nInv-Size: 9\n", StandIn.read("plugins/AuItemConvert/empty.yml"));
         out = s.run("as Steve itemconvert reload", "as Steve itemconvert old", "show Steve");
         assertTrue(out.contains("[Steve] §7[§6提示§7] §a配置文件已重载."));
         assertTrue(out.contains("4: DIAMOND:0 x1  | §r                      §r / §7----[兑换需求材料]---- / §c✖ §r§7矿石 §7x4 个"

@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PlayerListener implements Listener{
 
@@ -22,5 +23,10 @@ public class PlayerListener implements Listener{
             GpsAddon.playerList.remove(player);
             System.out.println("[龙之导航 - 清除] " + player.getName() + " 导航中因跳转世界已关闭导航.");
         }
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) { //退出游戏
+        GpsAddon.playerList.remove(e.getPlayer());
     }
 }

@@ -93,8 +93,11 @@ public class ConvertData {
                 // it.
                 if(!player.isOp()) {
                     player.setOp(true);
-                    player.performCommand(cmd);
-                    player.setOp(false);
+                    try {
+                        player.performCommand(cmd);
+                    } finally {
+                        player.setOp(false);
+                    }
                 }else {
                     player.performCommand(cmd);
                 }

@@ -6,6 +6,7 @@ import com.velvinix.nbtutil.data.ItemData;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.Demon.DemonPlugin.DemonAPI;
@@ -71,7 +72,7 @@ public class FileConversion {
         configuration.set("Inv-Size",size * 9);
 
         ConfigurationSection convertItems = config.getConfigurationSection("GUI.items");
-        for (String key : convertItems.getKeys(false)) {
+        for (String key : convertItems == null ? Collections.<String>emptySet() : convertItems.getKeys(false)) {
 
             String head = "Convert-Item." + key + ".";
 
@@ -88,7 +89,7 @@ public class FileConversion {
                 for (ItemStack items: (List<ItemStack>) config.getList("GUI.items." + key + ".needItems")) {
                     // Empty items and items flagged by itemIsLore are skipped.
                     if (DemonAPI.itemIsNull(items) || DemonAPI.itemIsLore(items)) continue;
-                    String name = items.getItemMeta().getDisplayName();
+                    String name = DemonAPI.getItemName(items);
                     ItemData getItemData = AuNbtUtil.getItemData(name);
                     if (getItemData == null) {
                         // Names not known to AuNbtUtil fall back to key "cl" with only the "§"
