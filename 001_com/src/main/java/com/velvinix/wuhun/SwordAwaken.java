@@ -50,6 +50,10 @@ public class SwordAwaken extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args){
+        if (!(sender instanceof Player)){
+            sendMessage(sender, Config.langData.getMessage("artifact_open_failed_no_item"), Sound.ENTITY_VILLAGER_NO);
+            return true;
+        }
         Player p = (Player) sender;
         ItemStack items = p.getInventory().getItemInMainHand();
         // The held item must exist, must fail DemonAPI.itemIsLore and must carry a wuhun NBT tag.

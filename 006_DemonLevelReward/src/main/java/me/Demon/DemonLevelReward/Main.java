@@ -84,11 +84,14 @@ public class Main extends JavaPlugin implements Listener {
 
             if (args.length == 1) {
                 if (args[0].equalsIgnoreCase("open")) {
-                    ExpUp_Gui.OpenGui((Player) sender);
+                    if (sender instanceof Player) {
+                        ExpUp_Gui.OpenGui((Player) sender);
+                    }
+                    return true;
                 }
             }
 
-            if (args.length == 2) {
+            if (args.length == 2 && sender.isOp()) {
                 if (args[0].equalsIgnoreCase("white")) {
                     String playName = args[1];
                     if (whitelist_List.contains(playName)) {
@@ -102,11 +105,17 @@ public class Main extends JavaPlugin implements Listener {
                 }
 
                 if (args[0].equalsIgnoreCase("limit")) {
-                    int day = Integer.parseInt(args[1]);
+                    int day;
+                    try {
+                        day = Integer.parseInt(args[1]);
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     Limit_Day = day;
                     getConfig().set("JoinLimitTime", day);
                     plugin.saveConfig();
                     sender.sendMessage(prefix + "已设置玩家入服后多少天失去萌新资格§e[" + day + "天]");
+                    return true;
                 }
 
                 if (args[0].equalsIgnoreCase("reward")) {
@@ -131,6 +140,7 @@ public class Main extends JavaPlugin implements Listener {
                         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%p%", p.getName()));
                     }
                     p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
+                    return true;
                 }
             }
 
@@ -151,6 +161,7 @@ public class Main extends JavaPlugin implements Listener {
                         plugin.saveConfig();
 
                         sender.sendMessage(Main.prefix + "今日领取数据,已重载。#2");
+                        return true;
                     }
                 }
             }

@@ -130,6 +130,10 @@ public class LevelRewardTest {
         String out = s.run("join Op op", "join Ann", "as Ann levelreward", "as Op levelreward");
         assertFalse(out, out.contains("[Ann] §e------"));
         assertTrue(out, out.contains("[Op] §2/levelreward limit §e[天数] §f- §2设置资格天数"));
+        // without op rights: no reward package, no change to the newcomer list or the days
+        out = s.run("as Ann levelreward reward Ann", "as Ann levelreward white Ann", "as Ann levelreward limit 1");
+        assertFalse(out, out.contains("[dispatch]"));
+        assertFalse(out, out.contains("[Ann] " + P));
         out = s.run("as Op levelreward limit 7", "join Eve since=8", "level Eve 20", "as Eve levelreward open", "click Eve 10");
         assertTrue(out, out.contains("[Op] " + P + "已设置玩家入服后多少天失去萌新资格§e[7天]"));
         assertTrue(out, out.contains("[Eve] " + P + "您已加入本服§e[8天]§a已失去萌新器师资格。"));
@@ -175,5 +179,7 @@ public class LevelRewardTest {
         assertFalse(out, out.contains("0: PAPER"));
         out = s.run("item Ann hand {type: PAPER, amount: 30, meta: {display-name: '§7[§6碎片§7]§e暴食娃娃', lore: ['x']}}", "interact Ann");
         assertFalse(out, out.contains("[dispatch]"));
+        out = s.run("item Ann hand {type: PAPER, meta: {lore: ['x']}}", "interact Ann");
+        assertFalse(out, out.contains("Could not pass event"));
     }
 }

@@ -8,6 +8,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -21,11 +22,12 @@ public class use_baoshisp implements Listener {
         ItemStack item = p.getInventory().getItemInMainHand();
         // The event fires once per hand, so only the main-hand call is handled.
         if (e.getHand() != EquipmentSlot.HAND)return;
+        if (e.getAction() != Action.RIGHT_CLICK_AIR && e.getAction() != Action.RIGHT_CLICK_BLOCK)return;//右键兑换
         if (Main.itemIsNull(item))return;//判断物品是否为空
         if (Main.itemIsLore(item))return;//判断是否存在lore
         ItemMeta meta = item.getItemMeta();
         // Exact match on the name, colour codes included, with case ignored.
-        if (meta.getDisplayName().equalsIgnoreCase("§7[§6碎片§7]§e暴食娃娃")){
+        if ("§7[§6碎片§7]§e暴食娃娃".equalsIgnoreCase(meta.getDisplayName())){
             if (!meta.getLore().contains("§7集齐§a18个碎片§7右键兑换"))return;
             // Only the held stack counts; fragments in other slots are ignored.
             if (item.getAmount() < 18){
