@@ -70,7 +70,7 @@ public class DemonFenJie extends JavaPlugin {
             sender.sendMessage("配置文件已重载.");
             return true;
         }
-        if (args.length == 1 && args[0].equalsIgnoreCase("create")) {
+        if (args.length == 1 && args[0].equalsIgnoreCase("create") && sender instanceof Player) {
             Player player = (Player) sender;
             ItemStack item = player.getInventory().getItemInMainHand();
             // A held item with no scheme key ends the command with no message.
@@ -81,7 +81,7 @@ public class DemonFenJie extends JavaPlugin {
             new CreateGui(player, schemeKey);
             return true;
         }
-        if (args.length == 1 && args[0].equalsIgnoreCase("type") && sender.isOp()) {
+        if (args.length == 1 && args[0].equalsIgnoreCase("type") && sender.isOp() && sender instanceof Player) {
             Player p = (Player) sender;
             ItemStack item = p.getInventory().getItemInMainHand();
             if (resolveManage.isResolveScheme(item)) {

@@ -75,6 +75,18 @@ public class DemonFenJieTest {
         // closing the reward window hands the rewards over
         out = s.run("close Alex", "bag Alex");
         assertTrue(out.contains("PAPER:0 x6 ") && out.contains("STONE:0 x3 gem"));
+        // an item handed back to a full bag stays in its slot
+        List<String> lines = new ArrayList<>();
+        lines.add("as Alex fenjie");
+        lines.add("item Alex 0 {type: PAPER, meta: {display-name: junk, lore: [x]}}");
+        lines.add("click Alex 27");
+        lines.add("click Alex 0");
+        for (int i = 0; i < 36; i++) lines.add("item Alex " + i + " {type: ARROW, amount: 64}");
+        s.run(lines.toArray(new String[0]));
+        assertTrue(s.run("click Alex 22", "show Alex").contains("将没用的东西分解\n0: PAPER:0 x1 junk | x"));
+        // with the bag full, what closing the salvage and reward windows can't hand over is dropped
+        out = s.run("cursor Alex " + sword(1), "click Alex 1", "click Alex 22", "close Alex");
+        assertTrue(out.contains("[drop] world 0.0 64.0 0.0 PAPER:0 x1 junk | x") && out.contains("[drop] world 0.0 64.0 0.0 PAPER:0 x2  |"));
     }
 
     @Test
@@ -128,6 +140,16 @@ public class DemonFenJieTest {
                 "click Steve 27", "click Steve 0", "click Steve -999");
         assertTrue(out.contains("[Steve] " + P + "方案创建失败,请重新尝试重新创建."));
         assertNull(StandIn.read("plugins/evil.yml"));
+        // recreating with fewer rewards drops the old ones
+        s.run("close Steve", "item Steve hand {type: STONE, meta: {display-name: \"§aNew §bThing\", lore: [n]}}", "as Steve fenjie create",
+                "click Steve 2", "cursor Steve air", "click Steve -999");
+        file = StandIn.read("plugins/DemonFenJie/New_Thing.yml");
+        assertTrue(file.startsWith("RewardType: ALL\n") && file.contains("'1':") && !file.contains("'5':"));
+        // a scheme without its salvage item opens an empty editor and salvages nothing
+        StandIn.write("plugins/DemonFenJie/Broken.yml", "RewardType: ALL\n");
+        out = s.run("close Steve", "as Steve fenjie reload", "item Steve hand {type: STONE, meta: {display-name: Broken, lore: [b]}}",
+                "as Steve fenjie create", "show Steve", "close Steve", "as Steve fenjie", "click Steve 27", "click Steve 0", "click Steve 22", "bag Steve");
+        assertTrue(out.contains("[Steve show] 分解系统 - 方案创建\n[") && out.contains("存在无法分解的物品") && out.contains("STONE:0 x1 Broken | b"));
     }
 
     @Test

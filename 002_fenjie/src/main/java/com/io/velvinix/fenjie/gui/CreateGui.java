@@ -15,13 +15,14 @@ public class CreateGui {
 
     /**
      * Editor layout has the salvage item in slot 0 and the rewards from slot 1 on, in stored
-     * order. This leaves room for 26 rewards. An unknown key opens an empty inventory.
+     * order. This leaves room for 26 rewards. An unknown key, or a scheme without a salvage item
+     * (and so without a reward list), opens an empty inventory.
      */
     public CreateGui(Player player, String schemeKey) {
         String invTitle = DemonFenJie.getResolveManage().getCreateGuiTitle();
         inventory = Bukkit.createInventory(null, 27, invTitle);
         ResolveManage resolveManage = DemonFenJie.getResolveManage();
-        if (resolveManage.getResolveScheme(schemeKey) != null) {
+        if (resolveManage.getResolveScheme(schemeKey) != null && resolveManage.getResolveScheme(schemeKey).getStackList() != null) {
             SchemeData schemeData = resolveManage.getResolveScheme(schemeKey);
             inventory.setItem(0, schemeData.getSalvageStack());
             int slot = 1;

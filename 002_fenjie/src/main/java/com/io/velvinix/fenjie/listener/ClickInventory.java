@@ -75,8 +75,9 @@ public class ClickInventory implements Listener {
     }
 
     /**
-     * Each occupied input slot (0-17) is either resolved or handed back, and both paths empty the
-     * slot. That matters because CloseInventory returns whatever is still in slots 0-17.
+     * Each occupied input slot (0-17) is either resolved or handed back. A resolved slot is emptied,
+     * and a handed back one keeps only what did not fit in the player's inventory. That matters
+     * because CloseInventory returns whatever is still in slots 0-17.
      */
     public static void ResolveEvant(Player player, Inventory inventory) {
         List<Integer> integerList = getNonEmptySlots(inventory, 0, 18);
@@ -88,7 +89,7 @@ public class ClickInventory implements Listener {
         boolean ruleOutside = false;
         for (Integer slot : integerList) {
             ItemStack stack = inventory.getItem(slot);
-            if (resolveManage.isResolveScheme(stack)) {
+            if (resolveManage.isResolveScheme(stack) && resolveManage.getResolveScheme(stack).getStackList() != null) {
                 processValidItem(player, inventory, itemStackList, slot, stack);
             } else {
                 ruleOutside = true;
@@ -142,7 +143,6 @@ public class ClickInventory implements Listener {
     }
 
     public static void returnItemToPlayer(Player player, Inventory inventory, int slot, ItemStack stack) {
-        player.getInventory().addItem(stack);
-        inventory.setItem(slot, null);
+        inventory.setItem(slot, player.getInventory().addItem(stack).get(0));
     }
 }

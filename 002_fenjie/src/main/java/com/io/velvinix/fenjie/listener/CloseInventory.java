@@ -20,7 +20,8 @@ public class CloseInventory implements Listener {
     }
 
     /**
-     * Items left in any of the three plugin GUIs go to the player's inventory when it closes.
+     * Items left in any of the three plugin GUIs go to the player's inventory when it closes; what
+     * does not fit is dropped at the player's feet.
      */
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent e) {
@@ -31,7 +32,9 @@ public class CloseInventory implements Listener {
             for (int i = 0; i < 18; i++) {
                 ItemStack item = inventory.getItem(i);
                 if (!DemonAPI.itemIsNull(item)) {
-                    player.getInventory().addItem(item);
+                    for (ItemStack left : player.getInventory().addItem(item).values()) {
+                        player.getWorld().dropItem(player.getLocation(), left);
+                    }
                 }
             }
         }
@@ -40,7 +43,9 @@ public class CloseInventory implements Listener {
             for (int i = 0; i < 18; i++) {
                 ItemStack item = inventory.getItem(i);
                 if (!DemonAPI.itemIsNull(item)) {
-                    player.getInventory().addItem(item);
+                    for (ItemStack left : player.getInventory().addItem(item).values()) {
+                        player.getWorld().dropItem(player.getLocation(), left);
+                    }
                 }
             }
         }
@@ -50,7 +55,9 @@ public class CloseInventory implements Listener {
             for (int i = 0; i < 27; i++) {
                 ItemStack item = inventory.getItem(i);
                 if (!DemonAPI.itemIsNull(item)) {
-                    player.getInventory().addItem(item);
+                    for (ItemStack left : player.getInventory().addItem(item).values()) {
+                        player.getWorld().dropItem(player.getLocation(), left);
+                    }
                 }
             }
         }

@@ -55,11 +55,12 @@ public class CreateScheme implements Listener {
                         file.getParentFile().mkdirs();
                     }
                     // If a file already exists under this key, it is loaded, and its entries
-                    // remain unless overwritten below.
+                    // remain unless overwritten below. Its old rewards are replaced as a whole.
                     FileConfiguration yml = YamlConfiguration.loadConfiguration(file);
 
                     yml.set("RewardType", "ALL"); //默认的。
                     yml.set("Items", salvageStack);
+                    yml.createSection("RewardStack");
 
                     int count = 0;
                     // Keys use the slot index. For example, rewards in slots 3 and 5 become
