@@ -121,6 +121,7 @@ public class Main extends JavaPlugin {
 		if (Command.equalsIgnoreCase("dhhreload") && sender.isOp()) {
 			configYml.ReloadConfig();
 			sender.sendMessage(prefix + "配置文件已重载.");
+			return true;
 		}
 
 		if (Command.equalsIgnoreCase("hhlb") && sender.isOp()) {
@@ -212,6 +213,7 @@ public class Main extends JavaPlugin {
 		if (Command.equalsIgnoreCase("dhhxr")) {
 			if (args.length == 0) {
 				XiruGui.OpenGui((Player) sender);
+				return true;
 			} else if (args.length == 1) {
 				// One empty-hole line is appended after any existing lore; an item without lore
 				// gets it as its only line.
@@ -244,6 +246,7 @@ public class Main extends JavaPlugin {
 
 					p.getInventory().setItemInMainHand(items);
 					p.sendMessage(prefix + "成功为手持物品增加魂环孔位.");
+					return true;
 				}
 
 			}

@@ -186,7 +186,10 @@ public class HunHuanTest {
         assertTrue(out.contains(": PAPER:0 x1 §d一级海灵环 | §7年限: §d千年 | nbt {}"));
         assertTrue(out.contains(": EMERALD:0 x1 §e一级神祇 | §7神祇 / §c帝国绑定: §eSteve |"));
         assertTrue(StandIn.read("plugins/DemonPlugin/money.yml").contains("9000"));
-        // slot 31 hands the gear back to the cursor; closing puts it in the inventory
+        // slot 31 hands the gear back to the cursor; closing puts a placed gear in the inventory
+        out = s.run("click Steve 31", "show Steve", "bag Steve");
+        assertTrue(slot(out, 31).contains("§7« §a请放入装备 §7»"));
+        assertTrue(out.contains("cursor: DIAMOND_SWORD:0 x1 §b剑 | " + EMPTY));
         out = s.run("click Steve 31", "close Steve", "bag Steve");
         assertTrue(out.contains("2: DIAMOND_SWORD:0 x1 §b剑 | " + EMPTY));
     }

@@ -27,7 +27,7 @@ public class CheckHH {
 		}
 		
 		
-		for(int i = 0;i<map.size() && i <= 27;i++) {
+		for(int i = 0;i<map.size() && i < 27;i++) {
 			QuXieData dataAPI = map.get(i);
 			inv.setItem(i, ShowItems(dataAPI.getShowItem(), dataAPI));
 		}

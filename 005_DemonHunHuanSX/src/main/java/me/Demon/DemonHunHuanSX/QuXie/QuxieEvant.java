@@ -52,7 +52,7 @@ public class QuxieEvant implements Listener {
 							}
 						}
 					}else {	
-						if(!Main.itemIsNull(click_item) && click_item.getTypeId() != 160) {//判断装备槽中的物品是否不为玻璃板
+						if(!Main.itemIsNull(cursor_item)) {//判断鼠标上是否已有物品
 							p.sendMessage(Main.prefix+"请先将装备取出再尝试放上去.");
 							return;
 						}
