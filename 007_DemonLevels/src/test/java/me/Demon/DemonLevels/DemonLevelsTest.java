@@ -27,9 +27,11 @@ import standin.StandIn;
 
 public class DemonLevelsTest {
 
-    // costs: 100 for levels 1-9, level*100 from 10, (level-10)*50 from 20; keys out of order on purpose
+    // costs: 100 for levels 1-9, level*100 from 10, (level-10)*50 from 20, level*15/2 from 40, 100 again from 50;
+    // keys out of order on purpose
     private static final String DATA = "CustonName:\n  1: '§f凡人'\n  10: '§a魂士'\nMobKillExp:\n  Zombie: 150\n"
-            + "NeelUpExp:\n  20: '(%level% - 10) * 50'\n  1: '100'\n  10: '%level% * 100'\n  30: 'Math.pow(2,3)'\n";
+            + "NeelUpExp:\n  20: '(%level% - 10) * 50'\n  1: '100'\n  10: '%level% * 100'\n  30: 'Math.pow(2,3)'\n"
+            + "  40: '%level% * 15 / 2'\n  50: '100'\n";
     private StandIn s;
     private final List<String> events = new ArrayList<>();
 
@@ -86,9 +88,9 @@ public class DemonLevelsTest {
         assertTrue(s.run("as Steve dlevel foo").contains("[Steve] /dlevel [give|take"));
         assertTrue(s.run("tab Steve dlevel ").contains("[Steve tab] dexp, look, give, take, setlevel, settotal, kmob"));
         assertTrue(s.run("tab Steve dlevel look ").contains("[Steve tab] Alex, Steve"));
-        // exp without a level-up reaches the file only on save
+        // exp without a level-up reaches the file at once
         s.run("as Steve dlevel give Steve 50");
-        assertTrue(file("Steve").contains("level: 11\nexp: '100'\ntotalExp: '2000'"));
+        assertTrue(file("Steve").contains("level: 11\nexp: '150'\ntotalExp: '2050'"));
         assertTrue(s.run("as Steve dlevel save").contains("玩家数据已保存."));
         assertTrue(file("Steve").contains("level: 11\nexp: '150'\ntotalExp: '2050'"));
     }
@@ -146,11 +148,11 @@ public class DemonLevelsTest {
         String out = s.run("kill Steve Zombie");
         assertTrue(out.contains("[Alex] §7[§6提示§7] §a经验倍率加成已结束！已经恢复默认倍率。"));
         assertTrue(out.contains("[Steve actionbar] §8§l[ §bSteve §8§l]      §8§l[ §e§lLv.2  §c§l80§f§l/§a§l100 §8§l]      §8§l[ §d§l++180++ §8§l]"));
-        assertTrue(out.contains("[Steve] §f[§e提示§f] §7你的经验增加了§6180§7! [§a+120%§7]"));
+        assertTrue(out.contains("[Steve] §f[§e提示§f] §7你的经验增加了§6180§7! [§a+20%§7]"));
         assertTrue(StandIn.read("plugins/DemonLevels/config.yml").contains("DoubleExp: 1.0"));
         out = s.run("as Steve dlevel dexp 2", "kill Steve Zombie");
         assertTrue(out.contains("[Alex title] §d§l200.0% | §f持续时间: §a7天0小时"));
-        assertTrue(out.contains("你的经验增加了§6360§7! [§a+220%§7]"));
+        assertTrue(out.contains("你的经验增加了§6360§7! [§a+120%§7]"));
         assertFalse(out.contains("已结束"));
         // below 1.1 nothing changes; hours are parsed, unparsable numbers count as 1
         assertFalse(s.run("as Steve dlevel dexp 1.05").contains("倍率"));
@@ -181,7 +183,7 @@ public class DemonLevelsTest {
         s.run("join Steve op", "join Alex", "join Bob", "join Carl", "world Carl world 100 64 0", "world Bob lrzs 500 64 0");
         // 150 x 1.15 (owner's VIP 6) among Steve, Alex and Bob (any distance in lrzs); Carl is 100 blocks off
         String out = s.run("kill Alex Zombie");
-        assertTrue(out.contains("[Steve] §f[§e提示§f] §7队伍经验分享你获得了§657§7! [§a+114%§7]"));
+        assertTrue(out.contains("[Steve] §f[§e提示§f] §7队伍经验分享你获得了§657§7! [§a+14%§7]"));
         assertTrue(out.contains("[Bob] §f[§e提示§f] §7队伍经验分享你获得了§657§7!"));
         assertTrue(out.contains("[Carl] §f[§e提示§f] §7由于距离过远,组队经验共享失败."));
         assertEquals(Arrays.asList("exp Steve57", "Steve57[Steve, Alex, Bob]", "exp Alex57", "Alex57[Steve, Alex, Bob]",
@@ -189,10 +191,10 @@ public class DemonLevelsTest {
         assertEquals("1 0/100 1", look("Carl"));
         StandIn.write("plugins/DemonVipSystem/vip.yml", "Steve: 3\n");
         s.run("world Carl world 30 64 0");
-        assertTrue(s.run("kill Alex Zombie").contains("[Carl] §f[§e提示§f] §7队伍经验分享你获得了§637§7! [§a+100%§7]"));
+        assertTrue(s.run("kill Alex Zombie").contains("[Carl] §f[§c消息§f] §7队伍经验分享你获得了 §d§l+37"));
         assertTrue(s.run("world Carl nether 30 64 0", "kill Alex Zombie").contains("[Carl] §f[§e提示§f] §7由于距离过远"));
-        // with the owner offline nobody gets anything; with sharing off the killer gets all
-        assertFalse(s.run("quit Steve", "kill Alex Zombie").contains("经验"));
+        // with the owner offline the others share without the VIP bonus; with sharing off the killer gets all
+        assertTrue(s.run("quit Steve", "kill Alex Zombie").contains("[Alex] §f[§c消息§f] §7队伍经验分享你获得了 §d§l+75"));
         StandIn.write("plugins/DemonTeam/teams.yml", "t1:\n  owner: Steve\n  members: [Alex]\n  expShare: false\n");
         assertTrue(s.run("kill Alex Zombie").contains("[Alex] §f[§e提示§f] §7你的经验增加了§6150§7!"));
     }
@@ -212,6 +214,8 @@ public class DemonLevelsTest {
         assertEquals(new BigInteger("1900"), DLevelAPI.getLevelNeedExp(19));
         assertEquals(new BigInteger("500"), DLevelAPI.getLevelNeedExp(20));
         assertEquals(BigInteger.ZERO, DLevelAPI.getLevelNeedExp(30));
+        assertEquals(new BigInteger("307"), DLevelAPI.getLevelNeedExp(41)); // 307.5
+        assertEquals(new BigInteger("100"), DLevelAPI.getLevelNeedExp(50)); // the formula of level 1 again
         assertEquals("§a魂士", DLevelAPI.getRankTitle(99));
     }
 }

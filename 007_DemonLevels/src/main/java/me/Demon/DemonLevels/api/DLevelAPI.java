@@ -151,7 +151,6 @@ public abstract class DLevelAPI {
             addExp = addExp.subtract(needExp);
             level++;
             needExp = getLevelNeedExp(level);
-            playerData.savePlayerData(); //记录
 
             //执行升级事件
             UpLevelEvant upLevelEvant = new UpLevelEvant(p, level);
@@ -163,6 +162,7 @@ public abstract class DLevelAPI {
         // 更新玩家的经验和等级
         playerData.setExp(addExp);
         playerData.setLevel(level);
+        playerData.savePlayerData(); //记录
         //刷新玩家经验条
         updateThePlayerExperienceBar(p, playerData);
     }

@@ -151,9 +151,14 @@ public class MainCmd implements CommandExecutor, TabCompleter {
                     DemonAPI.sendMessage(sender, "目标玩家不在线.");
                     return true;
                 }
-                // BigInteger allows totals beyond int range. Args[2] must be a base-10 integer or
-                // the constructor throws NumberFormatException.
-                BigInteger exp2 = new BigInteger(args[2]);
+                // BigInteger allows totals beyond int range. Args[2] must be a base-10 integer,
+                // else the usage is shown.
+                BigInteger exp2;
+                try {
+                    exp2 = new BigInteger(args[2]);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 DLevelAPI.setTotalExp(targetPlayer, exp2);
                 DemonAPI.sendMessage(sender, "设置 §6"+targetName+" §a总经验: §d" + exp2.toString());
             }

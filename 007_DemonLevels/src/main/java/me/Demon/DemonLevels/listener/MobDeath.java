@@ -68,8 +68,8 @@ public class MobDeath implements Listener {
 
         // Cast truncates: mob exp 100, server 1.5, attribute 1.2 gives 180.
         int exp = (int) (mobsManage.getExp() * serverDouble * att_expAddition);
-        // Bonuses are added for display, not multiplied: 1.5 + 0.2 shows as 170%.
-        double magnificationDisplay = serverDouble + (att_expAddition - 1);
+        // Bonuses are added for display, not multiplied: 1.5 + 0.2 shows as 70%.
+        double magnificationDisplay = serverDouble + att_expAddition - 2;
 
         boolean isTeamExit = false;
         Map<TeamData , Double> teamMap = new HashMap<>();
@@ -84,7 +84,7 @@ public class MobDeath implements Listener {
         }
 
         if ( ! isTeamExit) {
-            // At the default multiplier of 1.0 this is 100, so the percentage tag is shown.
+            // At the default multiplier of 1.0 with no bonus this is 0, so no percentage tag is shown.
             int magnificationDisplayString = (int) (magnificationDisplay * 100);
             DLevelAPI.addExp(p , exp);
             experienceGainTips(p , exp , magnificationDisplayString);
@@ -97,20 +97,15 @@ public class MobDeath implements Listener {
         }else {
             for (TeamData teamData : teamMap.keySet()) {
                 Player owner = teamData.getOwner_Player();
-                if (owner == null) {
-                    // Ends the whole handler: with the owner offline, nobody gets exp for this
-                    // kill.
-                    return;
-                }
                 List<String> memberList = teamData.getMemberList();
                 double teamExp = teamMap.get(teamData);
 
                 if (memberList.size() >= 2) {
                     double teamAddonExp = 1;
 
-                    // VIP bonus comes from the owner's level: 4 gives 1.05 up to 8 or more giving
-                    // 1.3; below 4 stays 1.
-                    if (Main.serverManage.isLinkDemonVipSystem()) {
+                    // VIP bonus comes from the online owner's level: 4 gives 1.05 up to 8 or more
+                    // giving 1.3; below 4, or with the owner offline, stays 1.
+                    if (owner != null && Main.serverManage.isLinkDemonVipSystem()) {
                         int vip_level = DvipAPI.getLevel(owner.getName());
                         if (vip_level >= 8) {
                             teamAddonExp = 1.3;

@@ -2,6 +2,7 @@ package me.Demon.DemonLevels.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,16 +114,14 @@ public class ConfigYml {
             return;
         }
 
-        // Keyed by the formula with spaces removed, so two levels with the same formula collapse
-        // into one, the later key read winning.
-        HashMap<String, Integer> stringHashMap = new HashMap<>();
+        // One entry per level, the formula with spaces removed, so levels may share a formula.
+        List<Map.Entry<String, Integer>> entryArrayList = new ArrayList<>();
         for (String levelKey : section.getKeys(false)) {
             int level = Integer.parseInt(levelKey);
             String expFormat = section.getString(levelKey).replace(" ", "");
-            stringHashMap.put(expFormat, level);
+            entryArrayList.add(new AbstractMap.SimpleEntry<>(expFormat, level));
         }
 
-        List<Map.Entry<String, Integer>> entryArrayList = new ArrayList<>(stringHashMap.entrySet());
         // Sorted by level, highest first.
         entryArrayList.sort((o1, o2) -> o2.getValue().compareTo(o1.getValue()));
         levelNeedExpFormat = entryArrayList;

@@ -1,5 +1,6 @@
 package me.Demon.DemonLevels.util;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import javax.script.ScriptEngine;
@@ -10,7 +11,7 @@ public class ScriptEngineAPI {
 
     /**
      * Only digits, whitespace, + - * / and parentheses are evaluated; anything else, or a script
-     * error, returns 0.
+     * error, returns 0. A fractional result is truncated.
      */
     public static BigInteger getExpFormat(String ExpFormat) {
         if (isValidExpression(ExpFormat)) {
@@ -18,7 +19,7 @@ public class ScriptEngineAPI {
                 ScriptEngineManager manager = new ScriptEngineManager();
                 ScriptEngine engine = manager.getEngineByName("JavaScript");
                 Object result = engine.eval(ExpFormat);
-                return new BigInteger(result.toString());
+                return new BigDecimal(result.toString()).toBigInteger();
             } catch (ScriptException e) {
                 e.printStackTrace();
             }
