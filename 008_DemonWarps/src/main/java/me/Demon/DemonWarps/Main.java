@@ -79,6 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 				String group = args[0];
 				if (random_tp.get(group) == null) {sender.sendMessage(prefix+"该组别不存在,请重新填写组别。");return true;}
 				
+				if (!(sender instanceof Player)) return false;
 				Player p = (Player)sender;
 				boolean butt=false;
 				for (int i=0;i<36;i++) {
@@ -87,11 +88,13 @@ public class Main extends JavaPlugin implements Listener {
 					ItemMeta meta = items.getItemMeta();
 					if (items.getAmount()>=20&&meta.getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&meta.getLore().contains("§c§l✪§7是价值很高的货币!")) {
 						butt = true;
+						List<String> list_warps =new ArrayList<String>(random_tp.get(group));
+						int suijishu = getRandomInt(list_warps.size(),1)-1;
+						String str = "warps."+list_warps.get(suijishu)+".";
+						if (getConfig().getString(str)==null||Bukkit.getWorld(getConfig().getString(str+"world"))==null) {p.sendMessage("§c[传送] §f坐标§6"+list_warps.get(suijishu)+"§f出现异常.");break;}
 						if (items.getAmount() == 20) {
 							p.getInventory().setItem(i, new ItemStack(Material.AIR));
 						}else {items.setAmount(items.getAmount()-20);}
-						List<String> list_warps =new ArrayList<String>(random_tp.get(group));
-						int suijishu = getRandomInt(list_warps.size(),1)-1;
 						WarpAPI.tpLoc(p, list_warps.get(suijishu));
 						p.sendMessage(prefix+"跳跃成功，本次消耗了§6\u5059国魂币x20");
 						p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0F, 1.2F);
@@ -116,11 +119,13 @@ public class Main extends JavaPlugin implements Listener {
 						ItemMeta meta = items.getItemMeta();
 						if (items.getAmount()>=20&&meta.getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&meta.getLore().contains("§c§l✪§7是价值很高的货币!")) {
 							butt = true;
+							List<String> list_warps =new ArrayList<String>(random_tp.get(group));
+							int suijishu = getRandomInt(list_warps.size(),1)-1;
+							String str = "warps."+list_warps.get(suijishu)+".";
+							if (getConfig().getString(str)==null||Bukkit.getWorld(getConfig().getString(str+"world"))==null) {p.sendMessage("§c[传送] §f坐标§6"+list_warps.get(suijishu)+"§f出现异常.");break;}
 							if (items.getAmount() == 20) {
 								p.getInventory().setItem(i, new ItemStack(Material.AIR));
 							}else {items.setAmount(items.getAmount()-20);}
-							List<String> list_warps =new ArrayList<String>(random_tp.get(group));
-							int suijishu = getRandomInt(list_warps.size(),1)-1;
 							WarpAPI.tpLoc(p, list_warps.get(suijishu));
 							p.sendMessage(prefix+"跳跃成功，本次消耗了§6普通魂币x20");
 							p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0F, 1.2F);

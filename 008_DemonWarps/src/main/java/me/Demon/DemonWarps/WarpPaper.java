@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -137,6 +138,8 @@ public class WarpPaper implements Listener {
 
 	@EventHandler
 	public void onuse(PlayerInteractEvent e) {
+		// The event also fires for the off hand; only the main hand's event uses the held scroll.
+		if(e.getHand() != EquipmentSlot.HAND) return;
 		Player p = e.getPlayer();
 		ItemStack item = p.getInventory().getItemInMainHand();
 		if(Main.itemIsNull(item) || Main.itemIsLore(item)) return;

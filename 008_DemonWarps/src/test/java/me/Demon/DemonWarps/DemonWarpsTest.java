@@ -92,6 +92,9 @@ public class DemonWarpsTest {
         assertTrue(out.contains("[Steve] §f[§c消息§f] §a该组别不存在,请重新填写组别。"));
         assertTrue(out.contains(PRE + "该组别不存在,请重新填写组别。"));
         assertEquals("", s.run("as Alex rtp default Steve"));
+        // a group naming a deleted warp takes nothing and claims no jump
+        out = s.run("item Alex 6 " + coins(20, COIN_LORE), "as Steve dwarps shan 主城", "as Alex rtp default", "bag Alex");
+        assertTrue(out.contains("[Alex] §c[传送] §f坐标§6主城§f出现异常.") && out.contains("6: PAPER:0 x20"));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class Main extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args) {
         // This matches the label that was typed, not cmd.getName().
         if(Command.equalsIgnoreCase("dwarp")) {
-            if (args.length == 1) {
+            if (args.length == 1 && sender instanceof Player) {
                 Player p = (Player) sender;
                 if (!p.isOp()) {
                     return true;

@@ -45,8 +45,9 @@ public class WarpAPI {
         if(warpSetting!=null){
             return warpSetting.getLocation();
         }else{
-            // Unknown ids fall back to the warp stored as "主城".
-            return WarpManager.getWarpSetting("主城").getLocation();
+            // Unknown ids fall back to the warp stored as "主城", or null when that is missing too.
+            WarpData mainWarp = WarpManager.getWarpSetting("主城");
+            return mainWarp==null ? null : mainWarp.getLocation();
         }
     }
 }

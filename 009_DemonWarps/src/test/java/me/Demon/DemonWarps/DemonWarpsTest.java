@@ -123,6 +123,9 @@ public class DemonWarpsTest {
         assertTrue(out.contains("[Steve] " + TIP + "目标玩家不在线."));
         assertTrue(out.contains("[Alex] /rtp <分组> [玩家]"));
         assertFalse(out.contains("teleport"));
+        // a group naming a deleted warp takes nothing and claims no jump
+        out = s.run("item Alex 7 " + coins(20), "as Steve dwarps shan 主城", "as Alex rtp default", "bag Alex");
+        assertTrue(out.contains("[Alex] " + TIP + "随机分组 §edefault §a中的坐标 §e主城 §a不存在.") && out.contains("7: PAPER:0 x20"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import me.Demon.DemonPlugin.DemonAPI;
 import me.Demon.DemonWarps.Main;
 import me.Demon.DemonWarps.WarpAPI;
 import me.Demon.DemonWarps.config.Config;
+import me.Demon.DemonWarps.data.WarpData;
+import me.Demon.DemonWarps.manage.WarpManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
@@ -50,13 +52,18 @@ public class RandomCommand implements CommandExecutor {
             DemonAPI.sendMessage(player,"跳跃失败，缺少物品: "+itemName+"§7x§f20");
             return true;
         }
-        DemonAPI.removePlayerItemsLore(player,needItem,20);
         List<String> randomGroupList = Config.getRandomWarp(groupID);
         // Copy first, because getRandomWarp returns the stored list and shuffling it would reorder
         // the config data.
         List<String> list_warps = new ArrayList<>(randomGroupList);
         Collections.shuffle(list_warps);
-        // The items are already taken here, even if tpLoc finds no warp for the chosen id.
+        // The items are taken only once the chosen id names a warp that tpLoc can use.
+        WarpData warpData = WarpManager.getWarpSetting(list_warps.get(0));
+        if(warpData==null||warpData.getLocation()==null){
+            DemonAPI.sendMessage(sender,"随机分组 §e"+groupID+" §a中的坐标 §e"+list_warps.get(0)+" §a不存在.");
+            return true;
+        }
+        DemonAPI.removePlayerItemsLore(player,needItem,20);
         WarpAPI.tpLoc(player,list_warps.get(0));
 
         player.sendMessage(Main.prefix+"跳跃成功，本次消耗了"+itemName+"§7x§f20");

@@ -19,6 +19,10 @@ public class WarpData {
         this.warpId = warpId;
     }
 
+    public String getWarpName() {
+        return warpName;
+    }
+
     public void setWarpName(String warpName) {
         this.warpName = warpName;
     }

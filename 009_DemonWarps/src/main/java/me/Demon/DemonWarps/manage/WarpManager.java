@@ -55,7 +55,7 @@ public class WarpManager {
 	public static void SaveWarpData(WarpData setting) {
 		FileConfiguration config = Main.plugin.getConfig();
 		String path = "warps." + setting.getWarpId() + ".";
-		config.set(path + "name", "default");
+		config.set(path + "name", setting.getWarpName());
 		Location location = setting.getLocation();
 		config.set(path + "world", location.getWorld().getName());
 		config.set(path + "x", location.getX());
