@@ -140,7 +140,7 @@ public class Main extends JavaPlugin implements Listener {
 		}		
 		
 		if (Command.equalsIgnoreCase("dwarp")) {			
-			if (args.length==1) {
+			if (args.length==1 && sender instanceof Player) {
 				Player p = (Player)sender;
 				if (p.isOp()==false && args[0].contains("#")) return true;
 				WarpAPI.tpLoc(p, args[0]);
@@ -157,7 +157,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}
 		if (Command.equalsIgnoreCase("dwarps")) {
-			if (!sender.isOp()) return true;
+			if (!sender.isOp() || !(sender instanceof Player)) return true;
 			Player p = (Player)sender;
 			
 			if (args.length==0) {
