@@ -16,11 +16,11 @@ public class WarpAPI {
      * @param p 玩家
      * @param warpId 坐标Id
      */
-    public static void tpLoc(Player p,String warpId) {
-        // An unknown id, or a warp with no location, does nothing and gives no message.
+    public static boolean tpLoc(Player p,String warpId) {
+        // An unknown id, or a warp with no location, does nothing, gives no message and returns false.
         WarpData warpData = WarpManager.getWarpSetting(warpId);
-        if(warpData==null)return;
-        if(warpData.getLocation()==null)return;
+        if(warpData==null)return false;
+        if(warpData.getLocation()==null)return false;
 
         Location location = warpData.getLocation();
         // Clone so the stored warp location is not shifted, then land one block above it.
@@ -32,6 +32,7 @@ public class WarpAPI {
         SendWarpEvent warpEvent = new SendWarpEvent(p,warpId,location.getWorld().getName());
         // Fired after the teleport and sound, so listeners see a move that has already happened.
         Bukkit.getPluginManager().callEvent(warpEvent);
+        return true;
     }
 
 

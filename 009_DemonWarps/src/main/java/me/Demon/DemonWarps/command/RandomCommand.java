@@ -10,8 +10,6 @@ import me.Demon.DemonPlugin.DemonAPI;
 import me.Demon.DemonWarps.Main;
 import me.Demon.DemonWarps.WarpAPI;
 import me.Demon.DemonWarps.config.Config;
-import me.Demon.DemonWarps.data.WarpData;
-import me.Demon.DemonWarps.manage.WarpManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
@@ -57,14 +55,12 @@ public class RandomCommand implements CommandExecutor {
         // the config data.
         List<String> list_warps = new ArrayList<>(randomGroupList);
         Collections.shuffle(list_warps);
-        // The items are taken only once the chosen id names a warp that tpLoc can use.
-        WarpData warpData = WarpManager.getWarpSetting(list_warps.get(0));
-        if(warpData==null||warpData.getLocation()==null){
+        // The items are taken only once tpLoc has found the chosen warp and teleported.
+        if(!WarpAPI.tpLoc(player,list_warps.get(0))){
             DemonAPI.sendMessage(sender,"随机分组 §e"+groupID+" §a中的坐标 §e"+list_warps.get(0)+" §a不存在.");
             return true;
         }
         DemonAPI.removePlayerItemsLore(player,needItem,20);
-        WarpAPI.tpLoc(player,list_warps.get(0));
 
         player.sendMessage(Main.prefix+"跳跃成功，本次消耗了"+itemName+"§7x§f20");
         player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1.2f);
