@@ -49,20 +49,20 @@ public class SwordAwaken extends JavaPlugin {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args){
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
         if (!(sender instanceof Player)){
             sendMessage(sender, Config.langData.getMessage("artifact_open_failed_no_item"), Sound.ENTITY_VILLAGER_NO);
             return true;
         }
         Player p = (Player) sender;
-        ItemStack items = p.getInventory().getItemInMainHand();
+        ItemStack item = p.getInventory().getItemInMainHand();
         // The held item must exist, must fail DemonAPI.itemIsLore and must carry a wuhun NBT tag.
         // Otherwise the sender gets the no-item message and the command ends.
-        if (DemonAPI.itemIsNull(items) || DemonAPI.itemIsLore(items)){
+        if (DemonAPI.itemIsNull(item) || DemonAPI.itemIsLore(item)){
             sendMessage(sender, Config.langData.getMessage("artifact_open_failed_no_item"), Sound.ENTITY_VILLAGER_NO);
             return true;
         }
-        NBTItem nbtItem = new NBTItem(items);
+        NBTItem nbtItem = new NBTItem(item);
         if (!nbtItem.hasKey("wuhun")){
             sendMessage(sender, Config.langData.getMessage("artifact_open_failed_no_item"), Sound.ENTITY_VILLAGER_NO);
             return true;
@@ -71,10 +71,10 @@ public class SwordAwaken extends JavaPlugin {
         // When an op passes the single argument admin, the item goes through
         // WhJxAPI.ForgeWuHunJueXing first. The GUI still opens afterwards with the same stack.
         if (args.length==1 && args[0].equalsIgnoreCase("admin") && sender.isOp()){
-            WhJxAPI.ForgeWuHunJueXing(p,items);
+            WhJxAPI.ForgeWuHunJueXing(p,item);
         }
 
-        AwakenGui.OpenGui(p,items);
+        AwakenGui.OpenGui(p,item);
         return true;
     }
     public static SwordAwaken inst() {
