@@ -18,9 +18,9 @@ import org.bukkit.inventory.ItemStack;
 
 public class WhJxAPI {
 
-    public static void ForgeWuHunJueXing(Player player, ItemStack itemwh) {
+    public static void ForgeWuHunJueXing(Player player, ItemStack item) {
         //获取物品当前的觉醒等级
-        int awakenLevel = DataManager.getAwakenLevel(itemwh);
+        int awakenLevel = DataManager.getAwakenLevel(item);
 
         //获取下一觉醒等级的需求数据
         MetaData metaData = DataManager.getMeataData(awakenLevel);
@@ -31,7 +31,7 @@ public class WhJxAPI {
             return;
         }
 
-        NBTItem nbtItem = new NBTItem(itemwh);
+        NBTItem nbtItem = new NBTItem(item);
         //判断物品是否有武魂
         if (!nbtItem.hasKey("wuhun")) {
             String message = Config.langData.getMessage("artifact_open_failed_no_item");
