@@ -65,14 +65,14 @@ public class AwakenGui implements Listener {
             return;
         }
 
-        int[] intArray = {0,1,2,3};
-        for (int i : intArray){
+        int[] slots = {0,1,2,3};
+        for (int i : slots){
             inv.setItem(i,StackUtil.awakeningButton(metaData));
         }
         // Slot 4 shows the held stack itself. Slots 0–3 awaken, 5–8 close, and 9–17 are filler.
         inv.setItem(4,stack);
-        intArray = new int[]{5,6,7,8};
-        for (int i : intArray){
+        slots = new int[]{5,6,7,8};
+        for (int i : slots){
             inv.setItem(i, StackUtil.closeButton());
         }
 
