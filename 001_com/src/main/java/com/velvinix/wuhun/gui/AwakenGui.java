@@ -339,7 +339,7 @@ public class AwakenGui implements Listener {
         // The result is written back to the main hand, the same slot that onClick checked.
         p.getInventory().setItemInMainHand(stack);
 
-        p.playSound(p.getLocation(), org.bukkit.Sound.BLOCK_COMPARATOR_CLICK,1f,2f);
+        p.playSound(p.getLocation(), Sound.BLOCK_COMPARATOR_CLICK,1f,2f);
         String broadcast = Config.langData.getMessage("broadcast", MapUtil.of(
                 "{prefix}", DLevelAPI.getRankTitle(p.getLevel()),
                 "{player}",p.getName(),
