@@ -211,7 +211,7 @@ public class AwakenGui implements Listener {
                 }
                 // 扣除钱
                 DemonAPI.takeMoney(player,needMoney);
-                weaponAwakeningEvent(player,awakenData,metaData);
+                awakenWeapon(player,awakenData,metaData);
                 // 器魂觉醒事件
                 WhJueXingEvent event = new WhJueXingEvent(player,awakenData.getFileName(),awakenLevel);
                 Bukkit.getPluginManager().callEvent(event);
@@ -223,7 +223,7 @@ public class AwakenGui implements Listener {
      * item's existing hunhuan and shenqi lines. Then it announces the awakening to the whole
      * server.
      */
-    public static void weaponAwakeningEvent(Player p,AwakenData awakenData ,MetaData metaData){
+    public static void awakenWeapon(Player p,AwakenData awakenData ,MetaData metaData){
         p.closeInventory();
 
         // The lore uses the requirement level of this step. Below 95, addLore is inserted as well.

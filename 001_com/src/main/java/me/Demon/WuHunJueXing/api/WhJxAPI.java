@@ -47,7 +47,7 @@ public class WhJxAPI {
             return;
         }
 
-        AwakenGui.weaponAwakeningEvent(player, awakenData, metaData);
+        AwakenGui.awakenWeapon(player, awakenData, metaData);
 
         //触发觉醒事件
         WhJueXingEvent event = new WhJueXingEvent(player,awakenData.getFileName(),awakenLevel);
