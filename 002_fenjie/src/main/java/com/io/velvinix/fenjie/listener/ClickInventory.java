@@ -46,7 +46,7 @@ public class ClickInventory implements Listener {
                 e.setCancelled(true);
                 // Only slot 22 of the control row starts resolving.
                 if (rawSlot == 22) {
-                    ResolveEvant(player, inventory);
+                    resolveItems(player, inventory);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class ClickInventory implements Listener {
      * and a handed back one keeps only what did not fit in the player's inventory. That matters
      * because CloseInventory returns whatever is still in slots 0-17.
      */
-    public static void ResolveEvant(Player player, Inventory inventory) {
+    public static void resolveItems(Player player, Inventory inventory) {
         List<Integer> integerList = getNonEmptySlots(inventory, 0, 18);
         if (integerList.isEmpty()) {
             DemonAPI.sendMessage(player, "请放入需要分解的物品.", Sound.ENTITY_BLAZE_DEATH);

@@ -25,7 +25,7 @@ public class DragonChannel implements Listener {
 			// Resolving runs only while the player's open view has the resolve GUI title, compared
 			// ignoring case, so this packet from any other screen does nothing.
 			if (DemonFenJie.getResolveManage().getResolveGuiTitle().equalsIgnoreCase(title))
-				ClickInventory.ResolveEvant(player,openInventory.getTopInventory());
+				ClickInventory.resolveItems(player,openInventory.getTopInventory());
 		}
 		if (e.getData().contains("completeResolve")) {
 
