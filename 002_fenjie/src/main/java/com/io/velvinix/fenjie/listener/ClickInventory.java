@@ -80,14 +80,14 @@ public class ClickInventory implements Listener {
      * because CloseInventory returns whatever is still in slots 0-17.
      */
     public static void resolveItems(Player player, Inventory inventory) {
-        List<Integer> integerList = getNonEmptySlots(inventory, 0, 18);
-        if (integerList.isEmpty()) {
+        List<Integer> occupiedSlots = getNonEmptySlots(inventory, 0, 18);
+        if (occupiedSlots.isEmpty()) {
             DemonAPI.sendMessage(player, "请放入需要分解的物品.", Sound.ENTITY_BLAZE_DEATH);
             return;
         }
         List<ItemStack> itemStackList = new ArrayList<>();
         boolean ruleOutside = false;
-        for (Integer slot : integerList) {
+        for (Integer slot : occupiedSlots) {
             ItemStack stack = inventory.getItem(slot);
             if (resolveManage.isResolveScheme(stack) && resolveManage.getResolveScheme(stack).getStackList() != null) {
                 processValidItem(player, inventory, itemStackList, slot, stack);
