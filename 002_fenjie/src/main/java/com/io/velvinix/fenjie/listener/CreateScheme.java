@@ -87,7 +87,7 @@ public class CreateScheme implements Listener {
 
                     // The scheme is registered only after the save succeeded. A failed save throws
                     // before this line.
-                    resolveManage.setSchemeDataHMap(schemeKey, new SchemeData(schemeKey));
+                    resolveManage.putSchemeData(schemeKey, new SchemeData(schemeKey));
 
                     DemonAPI.sendMessage(player, "方案创建完成,代号为 §e" + schemeKey);
                     player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.6f, 1.8f);

@@ -65,7 +65,7 @@ public class ResolveManage {
 
     }
 
-    public void setSchemeDataHMap(String schemeKey, SchemeData schemeData) {
+    public void putSchemeData(String schemeKey, SchemeData schemeData) {
         schemeDataHMap.put(schemeKey, schemeData);
     }
 
