@@ -19,8 +19,7 @@ public class CreateGui {
      * (and so without a reward list), opens an empty inventory.
      */
     public CreateGui(Player player, String schemeKey) {
-        String invTitle = DemonFenJie.getResolveManage().getCreateGuiTitle();
-        inventory = Bukkit.createInventory(null, 27, invTitle);
+        inventory = Bukkit.createInventory(null, 27, DemonFenJie.getResolveManage().getCreateGuiTitle());
         ResolveManage resolveManage = DemonFenJie.getResolveManage();
         if (resolveManage.getResolveScheme(schemeKey) != null && resolveManage.getResolveScheme(schemeKey).getStackList() != null) {
             SchemeData schemeData = resolveManage.getResolveScheme(schemeKey);

@@ -17,8 +17,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ResolveGui {
 
     public ResolveGui(Player player) {
-        String invTitle = DemonFenJie.getResolveManage().getResolveGuiTitle();
-        Inventory inventory = Bukkit.createInventory(null, 27, invTitle);
+        Inventory inventory = Bukkit.createInventory(null, 27, DemonFenJie.getResolveManage().getResolveGuiTitle());
         // The whole bottom row is filled first so that slots 21-23 can be overwritten afterwards.
         // Reversing this order would cover the button.
         for (int i = 18; i < 27; i++) {

@@ -18,14 +18,12 @@ public class RewardGui {
     private final Inventory inventory;
 
     public RewardGui(List<ItemStack> stackList) {
-        String invTitle = DemonFenJie.getResolveManage().getRewardGuiTitle();
-        inventory = Bukkit.createInventory(null, 27, invTitle);
+        inventory = Bukkit.createInventory(null, 27, DemonFenJie.getResolveManage().getRewardGuiTitle());
         // Panes go in before the rewards, so addItem can only use slots 0-17. addItem merges
         // matching stacks, and whatever does not fit is dropped.
         initializeInventory();
         for (int i = 0; i < stackList.size(); i++) {
-            ItemStack stack = stackList.get(i);
-            inventory.addItem(stack);
+            inventory.addItem(stackList.get(i));
         }
     }
 
