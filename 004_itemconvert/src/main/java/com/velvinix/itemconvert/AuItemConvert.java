@@ -50,9 +50,9 @@ public class AuItemConvert extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new ShowGui(dataManager), this);//加载事件
         getServer().getPluginManager().registerEvents(new DragonChannel(), this);//加载事件
         //检查 AuMoreSpace 插件是否存在
-        Plugin ftPlugin = Bukkit.getPluginManager().getPlugin("AuMoreSpace");
+        Plugin moreSpacePlugin = Bukkit.getPluginManager().getPlugin("AuMoreSpace");
         // Only checks that the plugin is present, not whether it is enabled.
-        if(ftPlugin != null){
+        if(moreSpacePlugin != null){
             isAuMoreSpace = true;
             Bukkit.getConsoleSender().sendMessage("[物品库 - 关联] AuMoreSpace OK");
         }else {
