@@ -36,9 +36,9 @@ public class ShopData {
         this.invSize = yml.getInt("Inv-Size",54);
 
         //兑换物品区域
-        ConfigurationSection antiSwipeCard = yml.getConfigurationSection("Convert-Item");
-        if (antiSwipeCard != null) {
-            loadConvertData(antiSwipeCard);
+        ConfigurationSection convertItems = yml.getConfigurationSection("Convert-Item");
+        if (convertItems != null) {
+            loadConvertData(convertItems);
         }
     }
 
@@ -95,11 +95,11 @@ public class ShopData {
                 }
             }
         }else { // 大于1
-            int b = page-1;
-            // When the size equals 5*b the loop runs zero times. For example, 10 keys and page 3
+            int previousPages = page-1;
+            // When the size equals 5*previousPages the loop runs zero times. For example, 10 keys and page 3
             // give an empty list.
-            if(itemKeyList.size() >= 5*b){
-                for(int i = 5*b; i < itemKeyList.size(); i++) {
+            if(itemKeyList.size() >= 5*previousPages){
+                for(int i = 5*previousPages; i < itemKeyList.size(); i++) {
                     if(amount < 5) {
                         list.add(itemKeyList.get(i));
                         amount++;
