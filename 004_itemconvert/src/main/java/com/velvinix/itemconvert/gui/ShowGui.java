@@ -71,7 +71,7 @@ public class ShowGui implements Listener {
         }
     }
 
-    public static void OpenGui(final Player p, final int num, final ShopData shopData, final ConvertData convertData) {
+    public static void OpenGui(final Player p, final int page, final ShopData shopData, final ConvertData convertData) {
         final Inventory inv = Bukkit.createInventory(null, 27, ShowGui.invTitle);
         for (final String needString : convertData.getNeedItems()) {
             // Each entry has the form "key:value#amount", e.g. "itemKey:sword#2" gives key
@@ -106,7 +106,7 @@ public class ShowGui implements Listener {
         }
         // The back book is placed after the addItem calls, so it overwrites anything that filled
         // slot 26.
-        inv.setItem(26, ShowGui.back_book(num, shopData.getShopKey()));
+        inv.setItem(26, ShowGui.back_book(page, shopData.getShopKey()));
         p.openInventory(inv);
         p.playSound(p.getLocation(), Sound.BLOCK_COMPARATOR_CLICK, 1, 1);
     }
@@ -119,9 +119,8 @@ public class ShowGui implements Listener {
         item.setItemMeta(meta);
         final NBTItem nbti = new NBTItem(item);
         nbti.setString("stex", "icon_1");
-        // The NBT tags are on the stack returned by getItem, so the result has to be reassigned.
-        item = nbti.getItem();
-        return item;
+        // The NBT tags are on the stack returned by getItem, so that stack is returned.
+        return nbti.getItem();
     }
 
 
@@ -137,8 +136,7 @@ public class ShowGui implements Listener {
         // These tag names must match the ones onclick reads.
         nbti.setString("backFile", fileName);
         nbti.setInteger("backPage", page);
-        item = nbti.getItem();
-        return item;
+        return nbti.getItem();
     }
 
     public static ItemStack glass(final int data, final String name) {
