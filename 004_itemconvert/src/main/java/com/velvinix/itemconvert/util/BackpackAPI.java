@@ -165,7 +165,7 @@ public class BackpackAPI {
         if (!DemonAPI.hasMoney(player,needMoney)){
             // The shortfall is shown with one decimal: needing 100 with a balance of 37.5 shows
             // "62.5".
-            String format = String.format("%.1f",(double) needMoney - DemonAPI.seeMoney(player));
+            String format = String.format("%.1f",needMoney - DemonAPI.seeMoney(player));
             DemonAPI.sendMessage(player,"你还需要 §6" + format + "金币 §a才能兑换这个物品.",Sound.ENTITY_VILLAGER_NO);
             return;
         }
@@ -197,8 +197,7 @@ public class BackpackAPI {
             if (nbtKey.equalsIgnoreCase("hhKey")){
                 ItemStack itemStack = HunHuanAPI.getHHItems(nbtValue);
                 name = itemStack.getItemMeta().getDisplayName();
-                boolean needItemExit = isNeedItemExit(player,nbtKey,nbtValue,needAmount);
-                if (!needItemExit){
+                if (!isNeedItemExit(player,nbtKey,nbtValue,needAmount)){
                     DemonAPI.sendMessage(player,"兑换失败，缺少材料: " + name + "§7x§f" + needAmount,Sound.ENTITY_VILLAGER_NO);
                     isConfirm = false;
                     break;
@@ -216,8 +215,7 @@ public class BackpackAPI {
                         name = itemStack.getType().name();
                     }
                 }
-                boolean needItemExit = isNeedItemExit(player,nbtKey,nbtValue,needAmount);
-                if (!needItemExit){
+                if (!isNeedItemExit(player,nbtKey,nbtValue,needAmount)){
                     DemonAPI.sendMessage(player,"兑换失败，缺少材料: " + name + "§7x§f" + needAmount,Sound.ENTITY_VILLAGER_NO);
                     isConfirm = false;
                     break;
