@@ -173,8 +173,8 @@ public class BackpackAPI {
         // Points of 10 or fewer are neither checked nor charged.
         if (needPoints > 10){
             if (!DemonAPI.hasPoints(player.getUniqueId(),needPoints)){
-                double getNeedPoints = needPoints - DemonAPI.seePoints(player.getUniqueId());
-                String format = String.format("%.1f",getNeedPoints);
+                double missingPoints = needPoints - DemonAPI.seePoints(player.getUniqueId());
+                String format = String.format("%.1f",missingPoints);
                 DemonAPI.sendMessage(player,"你还需要 §d" + format + "点券 §a才能兑换这个物品.",Sound.ENTITY_VILLAGER_NO);
                 return;
             }
@@ -188,9 +188,9 @@ public class BackpackAPI {
             // name is used only when the item lookup returns BARRIER, and "&" becomes "§".
             String[] strings = needStack.split("#");
             int needAmount = Integer.parseInt(strings[1]);
-            String[] strings1 = strings[0].split(":");
-            String nbtKey = strings1[0];
-            String nbtValue = strings1[1];
+            String[] nbtStrings = strings[0].split(":");
+            String nbtKey = nbtStrings[0];
+            String nbtValue = nbtStrings[1];
             String name;
             // "hhKey" materials take their display name from HunHuanAPI; all other keys are looked
             // up through ItemKuAPI.
@@ -230,9 +230,9 @@ public class BackpackAPI {
         for (String needStack : convertData.getNeedItems()) {
             String[] strings = needStack.split("#");
             int needAmount = Integer.parseInt(strings[1]);
-            String[] strings1 = strings[0].split(":");
-            String nbtKey = strings1[0];
-            String nbtValue = strings1[1];
+            String[] nbtStrings = strings[0].split(":");
+            String nbtKey = nbtStrings[0];
+            String nbtValue = nbtStrings[1];
 
             takeNeedItem(player,nbtKey,nbtValue,needAmount);
         }

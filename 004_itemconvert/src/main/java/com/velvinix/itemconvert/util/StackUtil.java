@@ -60,9 +60,9 @@ public class StackUtil {
       //所需数量
       int amount = Integer.parseInt(strings[1]);
       //0键,1值
-      String[] s = strings[0].split(":");
-      String key = s[0];
-      String value = s[1];
+      String[] nbtStrings = strings[0].split(":");
+      String key = nbtStrings[0];
+      String value = nbtStrings[1];
       String name = "DisplayName";
       // The key match ignores case. hhKey items come from HunHuanAPI; any other key is looked up
       // in ItemKuAPI with the needed amount.
