@@ -46,8 +46,8 @@ public class ConvertGui implements Listener {
             inv.setItem(slot, convertData.getShowItem());
             // Each entry takes one 9-slot row: display item at column 0, limit info at 3, required
             // items at 6, exchange button at 8.
-            inv.setItem(slot + 3, StackUtil.limitedString(convertData));
-            inv.setItem(slot + 6, StackUtil.needItemsString(player, page, shopData, convertData));
+            inv.setItem(slot + 3, StackUtil.limitedStack(convertData));
+            inv.setItem(slot + 6, StackUtil.needItemsStack(player, page, shopData, convertData));
             inv.setItem(slot + 8, StackUtil.redemptionButton(shopData.getShopKey(), convertData.getItemKey()));
             slot += 9;
 

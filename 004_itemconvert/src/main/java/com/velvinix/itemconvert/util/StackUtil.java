@@ -32,7 +32,7 @@ public class StackUtil {
   }
 
   //兑换限制物品
-  public static ItemStack limitedString(ConvertData convertData) {
+  public static ItemStack limitedStack(ConvertData convertData) {
     ItemStack itemStack = new ItemStack(Material.PAPER);
     ItemMeta itemMeta = itemStack.getItemMeta();
     int limitAmount = convertData.getLimitAmount();
@@ -47,7 +47,7 @@ public class StackUtil {
   }
 
   //兑换需要物品
-  public static ItemStack needItemsString(Player player, int page, ShopData shopData, ConvertData convertData) {//100#1
+  public static ItemStack needItemsStack(Player player, int page, ShopData shopData, ConvertData convertData) {//100#1
     ItemStack itemStack = new ItemStack(Material.INK_SACK, 1, (byte) 9);
     ItemMeta itemMeta = itemStack.getItemMeta();
     itemMeta.setDisplayName("§r" + shopData.getInvTitle());
