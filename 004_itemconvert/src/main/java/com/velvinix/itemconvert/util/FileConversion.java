@@ -86,18 +86,18 @@ public class FileConversion {
 
             List<String> needItemList = new ArrayList<>();
             if (config.getList("GUI.items." + key + ".needItems") != null){
-                for (ItemStack items: (List<ItemStack>) config.getList("GUI.items." + key + ".needItems")) {
+                for (ItemStack needItem: (List<ItemStack>) config.getList("GUI.items." + key + ".needItems")) {
                     // Empty items and items flagged by itemIsLore are skipped.
-                    if (DemonAPI.itemIsNull(items) || DemonAPI.itemIsLore(items)) continue;
-                    String name = DemonAPI.getItemName(items);
-                    ItemData getItemData = AuNbtUtil.getItemData(name);
-                    if (getItemData == null) {
+                    if (DemonAPI.itemIsNull(needItem) || DemonAPI.itemIsLore(needItem)) continue;
+                    String name = DemonAPI.getItemName(needItem);
+                    ItemData itemData = AuNbtUtil.getItemData(name);
+                    if (itemData == null) {
                         // Names not known to AuNbtUtil fall back to key "cl" with only the "§"
                         // signs stripped. For example, "§aOre" x4 becomes "cl:aOre#4".
-                        needItemList.add("cl:" + name.replace("§","") + "#" + items.getAmount());
+                        needItemList.add("cl:" + name.replace("§","") + "#" + needItem.getAmount());
                         continue;
                     }
-                    needItemList.add(getItemData.nbtKey + ":" + getItemData.nbtValue + "#" + items.getAmount());
+                    needItemList.add(itemData.nbtKey + ":" + itemData.nbtValue + "#" + needItem.getAmount());
                 }
             } else {
                 // Entries without needItems get a single placeholder material, so the list is
