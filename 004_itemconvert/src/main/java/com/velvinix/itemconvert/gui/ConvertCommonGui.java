@@ -159,7 +159,6 @@ public class ConvertCommonGui implements Listener {
         int rawSlot = event.getRawSlot();
         ItemStack stack = event.getCurrentItem();
         Player player = (Player) event.getWhoClicked();
-        String name = player.getName();
 
         // The title check comes first so other inventories are left alone. Every click in this
         // view is cancelled, including clicks in the player's own inventory.

@@ -77,7 +77,6 @@ public class ConvertGui implements Listener {
         int rawSlot = event.getRawSlot();
         ItemStack stack = event.getCurrentItem();
         Player player = (Player) event.getWhoClicked();
-        String playerName = player.getName();
         if (event.getView().getTitle().contains("§c§o§n§v§e§r§t§r")) {
             // Every click in this view is cancelled, including clicks in the player's own
             // inventory, so no item can be taken out.

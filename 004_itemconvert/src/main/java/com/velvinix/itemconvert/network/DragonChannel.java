@@ -31,7 +31,6 @@ public class DragonChannel implements Listener {
     public void message(CustomPacketEvent e) {
         if (!"auConvert".equals(e.getIdentifier())) return;
         Player player =  e.getPlayer();
-        String playerName = player.getName();
 
         if (e.getData().contains("previouspage")){
             // The item in slot 45 stores the current page as its stack amount and the shop key in

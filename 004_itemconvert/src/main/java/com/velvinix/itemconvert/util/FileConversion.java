@@ -34,7 +34,6 @@ public class FileConversion {
             File[] files = folder.listFiles((dir, name) -> name.endsWith(".yml"));
 
             if (files != null && files.length != 0) {
-                int size = 0;
                 // 遍历每个文件，进行处理
                 for (File file : files) {
                     String fileName = file.getName().replace(".yml", "");
@@ -42,7 +41,6 @@ public class FileConversion {
                     System.out.println("# 数据迁移中 shopKey = " + fileName + " >>>>>>>-------------");
                     createData(fileName, configuration);
                     System.out.println("# 数据迁移OK shopKey = " + fileName + " >>>>>>>>>>>>>>>>>>>>");
-                    size ++ ;
                 }
             } else {
                 System.out.println("未找到任何 .yml 文件在目录: " + folderPath);
