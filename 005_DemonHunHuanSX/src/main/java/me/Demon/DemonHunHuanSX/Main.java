@@ -113,18 +113,18 @@ public class Main extends JavaPlugin {
 	 * The label typed is compared, not the command's registered name. A non-op sender running an
 	 * op command falls through to false, which Bukkit answers with the usage text.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
 		/**
 		 * 指令1:重载配置文件
 		 */
-		if (Command.equalsIgnoreCase("dhhreload") && sender.isOp()) {
+		if (label.equalsIgnoreCase("dhhreload") && sender.isOp()) {
 			configYml.ReloadConfig();
 			sender.sendMessage(prefix + "配置文件已重载.");
 			return true;
 		}
 
-		if (Command.equalsIgnoreCase("hhlb") && sender.isOp()) {
+		if (label.equalsIgnoreCase("hhlb") && sender.isOp()) {
 			if (args.length == 0) {
 				// The sender must be a player; the cast assumes it.
 				HH_List_Gui.OpenGui((Player) sender, 1);
@@ -132,7 +132,7 @@ public class Main extends JavaPlugin {
 			return true;
 		}
 
-		if (Command.equalsIgnoreCase("dhhcheck") && sender.isOp()) {
+		if (label.equalsIgnoreCase("dhhcheck") && sender.isOp()) {
 			if (args.length == 0) {
 
 				// 获取主手魂环数据
@@ -166,7 +166,7 @@ public class Main extends JavaPlugin {
 		/**
 		 * 指令3:来个保底
 		 */
-		if (Command.equalsIgnoreCase("dhhbd") && sender.isOp()) {
+		if (label.equalsIgnoreCase("dhhbd") && sender.isOp()) {
 			// Argument order is action, player name, type, amount. A non-numeric amount makes
 			// parseInt throw. An unknown action still returns true with no message.
 			if (args.length == 4) {
@@ -200,7 +200,7 @@ public class Main extends JavaPlugin {
 		/**
 		 * 指令3:魂环祭炼
 		 */
-		if (Command.equalsIgnoreCase("dhhqc")) {
+		if (label.equalsIgnoreCase("dhhqc")) {
 			if (args.length == 0) {
 				QuxieGui.OpenGui((Player) sender);
 			}
@@ -210,7 +210,7 @@ public class Main extends JavaPlugin {
 		/**
 		 * 指令4:魂环习入
 		 */
-		if (Command.equalsIgnoreCase("dhhxr")) {
+		if (label.equalsIgnoreCase("dhhxr")) {
 			if (args.length == 0) {
 				XiruGui.OpenGui((Player) sender);
 				return true;
