@@ -18,20 +18,20 @@ public class CheckHH {
 	 */
 	public static void HHItemsSet(ItemStack item,Inventory inv) {
 		ItemMeta meta = item.getItemMeta();
-		List<QuXieData> map = new ArrayList<>();
+		List<QuXieData> xieDataList = new ArrayList<>();
 		for(String s:Main.QXdataAPI.keySet()) {
 			QuXieData dataAPI = Main.QXdataAPI.get(s);
 			for(String lore:meta.getLore()) {
-				if(dataAPI.isWhCheckMeteLore(lore))map.add(dataAPI);
+				if(dataAPI.isWhCheckMeteLore(lore))xieDataList.add(dataAPI);
 			}
 		}
 		
 		
-		for(int i = 0;i<map.size() && i < 27;i++) {
-			QuXieData dataAPI = map.get(i);
+		for(int i = 0;i<xieDataList.size() && i < 27;i++) {
+			QuXieData dataAPI = xieDataList.get(i);
 			inv.setItem(i, ShowItems(dataAPI.getShowItem(), dataAPI));
 		}
-		map.clear();
+		xieDataList.clear();
 	}
 	
 	
