@@ -112,9 +112,8 @@ public abstract class HunHuanAPI {
 		int amount = 0;
 		for (int i = 0; i < xieDataList.size(); i++) {
 			QuXieData dataAPI = xieDataList.get(i);
-			String hh_Key = dataAPI.getKeyLore();
 			// The type is matched as a substring of the key lore, not by equality.
-			if (hh_Key.contains(type)) {
+			if (dataAPI.getKeyLore().contains(type)) {
 				amount = amount + 1;
 			}
 		}
