@@ -94,7 +94,7 @@ public class ExpUp_Event implements Listener {
     public static void To_SendReward(Player p, int level, String levelKey) {
         p.closeInventory();
         p.playSound(p.getLocation(), Sound.BLOCK_COMPARATOR_CLICK, 1, 1);
-        if (!Main.whitelist_List.contains(p.getName()) && IsPlayerJoinTime(p)) {
+        if (!Main.whitelist_List.contains(p.getName()) && isJoinTimeExpired(p)) {
             long s_current = System.currentTimeMillis() - p.getFirstPlayed();
             long dayPassed = s_current / 1000 / 60 / 60 / 24;
             p.sendMessage(Main.prefix + "您已加入本服§e[" + dayPassed + "天]§a已失去萌新器师资格。");
@@ -173,7 +173,7 @@ public class ExpUp_Event implements Listener {
     /**
      * 玩家入服时间是否过期，过期返回true,没过期,false
      */
-    public static boolean IsPlayerJoinTime(Player p) {
+    public static boolean isJoinTimeExpired(Player p) {
         // 入服至今的毫秒数
         long s_current = System.currentTimeMillis() - p.getFirstPlayed();
         //计算差多少天

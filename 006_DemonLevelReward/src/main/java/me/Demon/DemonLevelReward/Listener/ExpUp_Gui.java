@@ -47,7 +47,7 @@ public class ExpUp_Gui implements Listener {
         inv.setItem(4,show_kejin(p  ,"expup_10",80));
         p.openInventory(inv);
         // The expiry line is sent only while the player still counts as new.
-        if (!ExpUp_Event.IsPlayerJoinTime(p)){
+        if (!ExpUp_Event.isJoinTimeExpired(p)){
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(p.getFirstPlayed());
             // Expiry is first join plus Main.Limit_Day days. With a limit of 7, a join on day 100
