@@ -33,16 +33,16 @@ public class ExpUp_Gui implements Listener {
         String join_time = ExpUp_Event.getPlayerJoin(p);
         // The key picks the stored item and the number only appears in its name. Row two holds
         // slots 10 to 16; row three uses 20, 22 and 24.
-        inv.setItem(10, show_1(p ,join_time,"expup_15",15));
-        inv.setItem(11, show_1(p ,join_time,"expup_25",25));
-        inv.setItem(12, show_1(p ,join_time,"expup_35",35));
-        inv.setItem(13, show_1(p ,join_time,"expup_45",45));
-        inv.setItem(14, show_1(p ,join_time,"expup_55",55));
-        inv.setItem(15, show_1(p ,join_time,"expup_65",65));
-        inv.setItem(16, show_1(p ,join_time,"expup_75",75));
-        inv.setItem(20, show_1(p ,join_time,"expup_80",80));
-        inv.setItem(22, show_1(p ,join_time,"expup_85",85));
-        inv.setItem(24, show_1(p ,join_time,"expup_90",90));
+        inv.setItem(10, show_mengxin(p ,join_time,"expup_15",15));
+        inv.setItem(11, show_mengxin(p ,join_time,"expup_25",25));
+        inv.setItem(12, show_mengxin(p ,join_time,"expup_35",35));
+        inv.setItem(13, show_mengxin(p ,join_time,"expup_45",45));
+        inv.setItem(14, show_mengxin(p ,join_time,"expup_55",55));
+        inv.setItem(15, show_mengxin(p ,join_time,"expup_65",65));
+        inv.setItem(16, show_mengxin(p ,join_time,"expup_75",75));
+        inv.setItem(20, show_mengxin(p ,join_time,"expup_80",80));
+        inv.setItem(22, show_mengxin(p ,join_time,"expup_85",85));
+        inv.setItem(24, show_mengxin(p ,join_time,"expup_90",90));
         // The top-centre chest uses key expup_10 but shows 80 in its name.
         inv.setItem(4,show_kejin(p  ,"expup_10",80));
         p.openInventory(inv);
@@ -63,7 +63,7 @@ public class ExpUp_Gui implements Listener {
      * The stored item's own lore goes between the two separator lines, after the player header and
      * before the space reminder.
      */
-    public static ItemStack show_1(Player p ,String join_time,String key,int level) {
+    public static ItemStack show_mengxin(Player p ,String join_time,String key,int level) {
         ItemStack item = getItemsKu(key);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName("§e萌新助力宝箱 §7[§b"+level+"§7]");
