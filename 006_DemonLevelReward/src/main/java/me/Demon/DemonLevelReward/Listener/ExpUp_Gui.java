@@ -14,7 +14,6 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -23,7 +22,7 @@ public class ExpUp_Gui implements Listener {
 
     public static void OpenGui(Player p) {
         // Three rows of nine slots (0 to 26), with no holder.
-        Inventory inv = Bukkit.createInventory((InventoryHolder) null, 27, "萌新训练营 - 助力萌新冲击封号斗魂");
+        Inventory inv = Bukkit.createInventory(null, 27, "萌新训练营 - 助力萌新冲击封号斗魂");
         // These are the first and last slot of each row, framing the chest slots between them.
         for (int i : new int[]{0,8,9,17,18,26}){
             inv.setItem(i,glass(15,"§8#欢迎加入"));
