@@ -29,57 +29,57 @@ public class ExpUp_Event implements Listener {
             if ("萌新训练营 - 助力萌新冲击封号斗魂".equalsIgnoreCase(e.getInventory().getTitle())) {
                 e.setCancelled(true);
                 if (e.getRawSlot() == 10) {
-                    byte level = 15;
+                    int level = 15;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 11) {
-                    byte level = 25;
+                    int level = 25;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 12) {
-                    byte level = 35;
+                    int level = 35;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 13) {
-                    byte level = 45;
+                    int level = 45;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 14) {
-                    byte level = 55;
+                    int level = 55;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 15) {
-                    byte level = 65;
+                    int level = 65;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 16) {
-                    byte level = 75;
+                    int level = 75;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 20) {
-                    byte level = 80;
+                    int level = 80;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 22) {
-                    byte level = 85;
+                    int level = 85;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 24) {
-                    byte level = 90;
+                    int level = 90;
                     To_SendReward(p, level, "expup_" + level);
                 }
 
                 if (e.getRawSlot() == 4) {
-                    byte level = 80;
+                    int level = 80;
                     int recharge = RechargeAPI.getRechargeData(p.getName(), TimeType.ANNUAL);
                     if (recharge < 1288) {
                         p.sendMessage(Main.prefix + "当前已累积充值 §b§l" + recharge + "软妹币");
