@@ -191,9 +191,8 @@ public class ExpUp_Event implements Listener {
         return sdf.format(date);
     }
 
-    public static String getLong_Time(long l) {
-        long join_long = l;
-        Date date = new Date(join_long);
+    public static String getLong_Time(long millis) {
+        Date date = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         return sdf.format(date);
     }
