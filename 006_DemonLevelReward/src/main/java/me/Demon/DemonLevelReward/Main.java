@@ -211,8 +211,6 @@ public class Main extends JavaPlugin implements Listener {
         FileConfiguration yml = plugin.getConfig();
         yml.set("Todaytime", getTime("yyyy/MM/dd"));
 
-        Integer.parseInt(getTime("dd"));
-
         if (yml.getConfigurationSection("LimitIP") != null) {
             for (String key : yml.getConfigurationSection("LimitIP").getKeys(false)) {
                 yml.set("LimitIP." + key, null);
