@@ -103,7 +103,7 @@ public abstract class DLevelAPI {
         double att_expAddition = 1; //属性经验加成
         if(AttributeAPI.getAttrData(p) != null){
             if(AttributeAPI.getAttrData(p).getAttributeValue().get("经验加成") != null){
-                att_expAddition = 1 + ((Double) AttributeAPI.getAttrData(p).getAttributeValue().get("经验加成") / 100.0);
+                att_expAddition = 1 + (AttributeAPI.getAttrData(p).getAttributeValue().get("经验加成") / 100.0);
             }
         }
         // The int cast drops the fraction, so 18.9 becomes 18.
