@@ -236,7 +236,7 @@ public abstract class DLevelAPI {
         PlayerData playerData = Main.serverManage.getPlayerData(uuid);
 
         // 设置总经验值
-        BigInteger totalExp = new BigInteger(String.valueOf(exp));
+        BigInteger totalExp = exp;
         playerData.setTotalExp(totalExp);
         // The level is rebuilt from level 1 with the total: each cost is subtracted while the
         // total covers it. With a total of 2500 and costs of 1000 then 1200, the result is level 3
@@ -298,7 +298,7 @@ public abstract class DLevelAPI {
         File file = new File(Main.plugin.getDataFolder() + "/PlayerData", uuid + ".yml");
         FileConfiguration yml = YamlConfiguration.loadConfiguration(file);
         //设置总经验
-        BigInteger totalExp = new BigInteger(String.valueOf(exp));
+        BigInteger totalExp = exp;
         yml.set("totalExp", totalExp.toString());
         int level = 1;
         BigInteger needExp = getLevelNeedExp(level);
@@ -318,7 +318,7 @@ public abstract class DLevelAPI {
             e.printStackTrace();
         }
         //调试
-        System.out.println("[调试 - 等级保存] level = " + level + " exp = " + exp + " totalExp = " + new BigInteger(String.valueOf(exp)));
+        System.out.println("[调试 - 等级保存] level = " + level + " exp = " + exp + " totalExp = " + exp);
     }
 
 
