@@ -268,26 +268,24 @@ public abstract class DLevelAPI {
         PlayerData playerData = Main.serverManage.getPlayerData(uuid);
         //设置玩家等级
         playerData.setLevel(level);
-        BigInteger defaultExp = BigInteger.ZERO;
+        BigInteger totalExp = BigInteger.ZERO;
         // The sum of the costs for levels 1 to level-1 puts the player exactly at that level with
         // 0 exp. Level 3 uses cost(1) + cost(2).
         for(int i=1; i<level; i++){
             BigInteger currentLevelNeedExp = getLevelNeedExp(i);
-            defaultExp = defaultExp.add(currentLevelNeedExp);
+            totalExp = totalExp.add(currentLevelNeedExp);
         }
-        BigInteger totalExp = defaultExp;
         setTotalExp(p, totalExp);
     }
 
     //设置离线玩家等级
     public static void setOffPlayerLevel(String uuid, int level){
         if(level <= 0){return;}
-        BigInteger defaultExp = BigInteger.ZERO;
+        BigInteger totalExp = BigInteger.ZERO;
         for(int i=1; i<level; i++){
             BigInteger currentLevelNeedExp = getLevelNeedExp(i);
-            defaultExp = defaultExp.add(currentLevelNeedExp);
+            totalExp = totalExp.add(currentLevelNeedExp);
         }
-        BigInteger totalExp = defaultExp;
         setOffPlayerTotalExp(uuid, totalExp);
     }
 
