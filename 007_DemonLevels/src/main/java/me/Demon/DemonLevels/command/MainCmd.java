@@ -66,7 +66,7 @@ public class MainCmd implements CommandExecutor, TabCompleter {
         // args[0] is safe to read here because an empty argument list has already returned.
         if (args[0].equalsIgnoreCase("dexp")){
             if (args.length >= 2){
-                double p1 = ConvertUtil.convertDouble(args[1]);
+                double multiplier = ConvertUtil.convertDouble(args[1]);
                 long time = 604800000L;
                 if (args.length >= 3){
                     // The hours argument becomes the duration in milliseconds, e.g. 2 hours ->
@@ -78,12 +78,12 @@ public class MainCmd implements CommandExecutor, TabCompleter {
                 long endTime = System.currentTimeMillis() + time;
                 // Multipliers below 1.1 change nothing and send no reply. Players are only
                 // notified when the multiplier is actually stored.
-                if (p1 >= 1.1){
-                    Main.serverManage.setExpMultiplicity(p1, endTime);
+                if (multiplier >= 1.1){
+                    Main.serverManage.setExpMultiplicity(multiplier, endTime);
                     for (Player p : Bukkit.getOnlinePlayers()){
                         // The multiplier is shown as a percentage, e.g. 1.5 -> 150.0%.
-                        DemonAPI.sendMessage(p, "当前经验获取倍率为: §e§l" + p1*100.0 + "%");
-                        p.sendTitle("§d§l"+(p1*100.0)+"%", "§f持续时间: §a" + ConvertUtil.formatTime(time));
+                        DemonAPI.sendMessage(p, "当前经验获取倍率为: §e§l" + multiplier*100.0 + "%");
+                        p.sendTitle("§d§l"+(multiplier*100.0)+"%", "§f持续时间: §a" + ConvertUtil.formatTime(time));
                         p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
                     }
                 }
