@@ -72,8 +72,7 @@ public class MainCmd implements CommandExecutor, TabCompleter {
                     // The hours argument becomes the duration in milliseconds, e.g. 2 hours ->
                     // 2*60*60*1000 = 7,200,000 ms. It replaces the default of 604,800,000 ms,
                     // which is 7 days.
-                    long h = ConvertUtil.convertInt(args[2]) * 60 * 60 * 1000L;
-                    time = h;
+                    time = ConvertUtil.convertInt(args[2]) * 60 * 60 * 1000L;
                 }
                 long endTime = System.currentTimeMillis() + time;
                 // Multipliers below 1.1 change nothing and send no reply. Players are only
