@@ -116,19 +116,19 @@ public class PlayerData {
                 yml.set("name" , player.getName());
 
                 FileConfiguration config = Main.plugin.getConfig();
-                String str = "levelstats." + player.getName() + ".";
-                if (config.getInt(str + "level") >= 1) {
-                    int dlevel = config.getInt(str + "level");
-                    int exp = config.getInt(str + "exp");
+                String statsPath = "levelstats." + player.getName() + ".";
+                if (config.getInt(statsPath + "level") >= 1) {
+                    int dlevel = config.getInt(statsPath + "level");
+                    int exp = config.getInt(statsPath + "exp");
                     // Needs levelstats.<name>.totalExp present whenever the config level is at
                     // least 1.
-                    BigInteger totalExp = new BigInteger(config.getString(str + "totalExp"));
+                    BigInteger totalExp = new BigInteger(config.getString(statsPath + "totalExp"));
                     yml.set("level" , dlevel);
                     // Written as a number here but as a string on save; getString in the
                     // constructor reads either.
                     yml.set("exp" , exp);
                     yml.set("totalExp" , totalExp.toString());
-                    System.out.println("[日志 - 等级] 玩家 " + player.getName() + " 已创建数据档案." + "#" + config.getInt(str + "level") +
+                    System.out.println("[日志 - 等级] 玩家 " + player.getName() + " 已创建数据档案." + "#" + config.getInt(statsPath + "level") +
                             " - " + totalExp.toString());
                 }else {
                     yml.set("level" , 1);
@@ -136,8 +136,8 @@ public class PlayerData {
                     // A fresh profile starts at totalExp 1, not 0.
                     yml.set("totalExp" , 1);
 
-                    System.out.println("[日志 - 等级] 玩家 " + player.getName() + " 等级低于1级,已创建默认数据档案." + "#" + config.getInt(str + "level") +
-                            " - " + config.getInt(str + "totalExp"));
+                    System.out.println("[日志 - 等级] 玩家 " + player.getName() + " 等级低于1级,已创建默认数据档案." + "#" + config.getInt(statsPath + "level") +
+                            " - " + config.getInt(statsPath + "totalExp"));
                 }
             }else {
                 System.out.println("[调试 - UUID检测] uuid: " + uuid + "  name: 检测失败");
