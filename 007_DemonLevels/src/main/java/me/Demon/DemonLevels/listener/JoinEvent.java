@@ -30,14 +30,14 @@ public class JoinEvent implements Listener {
                 FileConfiguration yml = Main.plugin.getConfig();
                 // A missing key reads as 0, which never exceeds the stored total.
                 int totalExp = yml.getInt("levelstats." + name + ".totalExp");
-                BigInteger bigInteger = BigInteger.valueOf(totalExp);
+                BigInteger ymlTotalExp = BigInteger.valueOf(totalExp);
 
                 // Only corrects upward: applied only when the config total exceeds the stored
                 // total.
-                if (bigInteger.compareTo(playerData.getTotalExp()) > 0) {
-                    System.out.println("[调试 - 修正] 玩家 " + name + " 经验出现错误,已被纠正. YmlExp = " + bigInteger.toString() + "  " +
+                if (ymlTotalExp.compareTo(playerData.getTotalExp()) > 0) {
+                    System.out.println("[调试 - 修正] 玩家 " + name + " 经验出现错误,已被纠正. YmlExp = " + ymlTotalExp.toString() + "  " +
                             "playerdata = " + playerData.getTotalExp().toString());
-                    DLevelAPI.setTotalExp(p , bigInteger);
+                    DLevelAPI.setTotalExp(p , ymlTotalExp);
                 }
             }
         }.runTaskLater(Main.plugin , 100L);
