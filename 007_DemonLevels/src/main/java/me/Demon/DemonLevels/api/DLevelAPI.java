@@ -113,13 +113,13 @@ public abstract class DLevelAPI {
         double magnificationDisplay = serverDouble + att_expAddition - 2; //(1+1+ms.数量) - 2 = ms.数量
 
         //转换为百分比
-        int magnificationDisplayString = (int) (magnificationDisplay * 100);
+        int magnificationDisplayPercent = (int) (magnificationDisplay * 100);
 
         //添加玩家经验
         addExp(p, exp);
 
         //经验获得提示
-        MobDeath.experienceGainTips(p, exp, magnificationDisplayString);
+        MobDeath.experienceGainTips(p, exp, magnificationDisplayPercent);
     }
 
     //玩家添加经验

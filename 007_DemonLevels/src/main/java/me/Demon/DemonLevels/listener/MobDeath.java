@@ -85,12 +85,12 @@ public class MobDeath implements Listener {
 
         if ( ! isTeamExit) {
             // At the default multiplier of 1.0 with no bonus this is 0, so no percentage tag is shown.
-            int magnificationDisplayString = (int) (magnificationDisplay * 100);
+            int magnificationDisplayPercent = (int) (magnificationDisplay * 100);
             DLevelAPI.addExp(p , exp);
-            experienceGainTips(p , exp , magnificationDisplayString);
+            experienceGainTips(p , exp , magnificationDisplayPercent);
 
-            if (magnificationDisplayString >= 1) {
-                p.sendMessage("§f[§e提示§f] §7你的经验增加了§6" + exp + "§7! [§a+" + magnificationDisplayString + "%§7]");
+            if (magnificationDisplayPercent >= 1) {
+                p.sendMessage("§f[§e提示§f] §7你的经验增加了§6" + exp + "§7! [§a+" + magnificationDisplayPercent + "%§7]");
             }else {
                 p.sendMessage("§f[§e提示§f] §7你的经验增加了§6" + exp + "§7!");
             }
@@ -145,7 +145,7 @@ public class MobDeath implements Listener {
                     }
                 }
 
-                int magnificationDisplayString = (int) (magnificationDisplay * 100);
+                int magnificationDisplayPercent = (int) (magnificationDisplay * 100);
                 for (String memberName : memberList) {
                     Player player = Bukkit.getPlayer(memberName);
                     if (player == null) {
@@ -161,11 +161,11 @@ public class MobDeath implements Listener {
                     // Split evenly and truncated: 300 among 4 eligible members gives 75 each.
                     int shareExperience = (int) (teamExp / playerList.size());
                     DLevelAPI.addExp(player,  shareExperience);
-                    experienceGainTips(player , shareExperience , magnificationDisplayString);
+                    experienceGainTips(player , shareExperience , magnificationDisplayPercent);
 
-                    if (magnificationDisplayString >= 1) {
+                    if (magnificationDisplayPercent >= 1) {
                         player.sendMessage("§f[§e提示§f] §7队伍经验分享你获得了§6" + shareExperience +
-                                "§7! [§a+" + magnificationDisplayString + "%§7]");
+                                "§7! [§a+" + magnificationDisplayPercent + "%§7]");
                     }else {
                         player.sendMessage("§f[§c消息§f] §7队伍经验分享你获得了 §d§l+" + shareExperience);
                     }
@@ -180,7 +180,7 @@ public class MobDeath implements Listener {
     }
 
     // 显示经验获取提示部分
-    public static void experienceGainTips(Player p, int exp , int magnificationDisplayString) {
+    public static void experienceGainTips(Player p, int exp , int magnificationDisplayPercent) {
         String playName = "§8§l[ §b" + p.getName() + " §8§l]";
         PlayerData playerData = Main.serverManage.getPlayerData(p.getUniqueId().toString());
 
@@ -189,7 +189,7 @@ public class MobDeath implements Listener {
                 " §8§l]";
 
         String addExp = "§8§l[ §d§l+" + exp + " §8§l]";
-        if (magnificationDisplayString >= 1) {
+        if (magnificationDisplayPercent >= 1) {
             addExp = "§8§l[ §d§l++" + exp + "++ §8§l]";
         }
 
