@@ -24,9 +24,9 @@ public class RandomUtil {
         if (min == max){ return max; }
 
         Random r = new Random();
-        int i = min < max ? min : max;
-        int a = min < max ? max : min;
-        return r.nextInt((a - i) + 1) + i;
+        int low = min < max ? min : max;
+        int high = min < max ? max : min;
+        return r.nextInt((high - low) + 1) + low;
     }
     /**
      * Truncates to scl decimals; with scl 3, pow is 1000. The result lies in [min, max).
