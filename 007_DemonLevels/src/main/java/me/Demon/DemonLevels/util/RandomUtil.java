@@ -49,14 +49,14 @@ public class RandomUtil {
      * shifted up to 2 blocks in X and Z. world must be the player's world, as Location.distance
      * throws across worlds.
      */
-    public static Location getRandomLocation(Player zhubo, World world, double minX, double maxX, double minY, double maxY, double minZ, double maxZ){
-        Location location = zhubo.getLocation().add(getRandomInt(-2, 2), 0, getRandomInt(-2, 2));
+    public static Location getRandomLocation(Player player, World world, double minX, double maxX, double minY, double maxY, double minZ, double maxZ){
+        Location location = player.getLocation().add(getRandomInt(-2, 2), 0, getRandomInt(-2, 2));
         for (int i = 0; i < 10; i++) {
             Location loc = new Location(world,
                     getRandomDouble(minX, maxX, 3),
                     getRandomDouble(minY, maxY, 3),
                     getRandomDouble(minZ, maxZ, 3));
-            if (loc.distance(zhubo.getLocation()) <= 50){
+            if (loc.distance(player.getLocation()) <= 50){
                 location = loc;
                 break;
             }
