@@ -40,8 +40,7 @@ public class RandomUtil {
         double rx = getRandomDouble(minX,maxX,3);
         double ry = getRandomDouble(minY,maxY,3);
         double rz = getRandomDouble(minZ,maxZ,3);
-        Location location = new Location(world,rx,ry,rz);
-        return location;
+        return new Location(world,rx,ry,rz);
     }
 
     /**
