@@ -6,7 +6,6 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import me.Demon.DemonLevels.api.DLevelAPI;
-import me.Demon.DemonLevels.manage.ServerManage;
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import org.bukkit.entity.Player;
@@ -110,8 +109,7 @@ public class LevelExpansion extends PlaceholderExpansion {
         //显示经验加成
         if(indentifier.equalsIgnoreCase("dexp")){
             // Unlike "expbl", this has no floor, so a multiplier of 1.0 prints "100.0%".
-            ServerManage serverManage = Main.serverManage;
-            return String.format("%.1f", serverManage.getExpMultiplicity() * 100) + "%";
+            return String.format("%.1f", Main.serverManage.getExpMultiplicity() * 100) + "%";
         }
         return "";
     }
