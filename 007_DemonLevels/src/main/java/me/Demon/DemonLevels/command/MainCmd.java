@@ -152,14 +152,14 @@ public class MainCmd implements CommandExecutor, TabCompleter {
                 }
                 // BigInteger allows totals beyond int range. Args[2] must be a base-10 integer,
                 // else the usage is shown.
-                BigInteger exp2;
+                BigInteger totalExp;
                 try {
-                    exp2 = new BigInteger(args[2]);
+                    totalExp = new BigInteger(args[2]);
                 } catch (NumberFormatException e) {
                     return false;
                 }
-                DLevelAPI.setTotalExp(targetPlayer, exp2);
-                DemonAPI.sendMessage(sender, "设置 §6"+targetName+" §a总经验: §d" + exp2.toString());
+                DLevelAPI.setTotalExp(targetPlayer, totalExp);
+                DemonAPI.sendMessage(sender, "设置 §6"+targetName+" §a总经验: §d" + totalExp.toString());
             }
             return true;
         }else if (args.length == 2 && args[0].equalsIgnoreCase("look")){
