@@ -81,13 +81,13 @@ public class Main extends JavaPlugin implements Listener {
 				
 				if (!(sender instanceof Player)) return false;
 				Player p = (Player)sender;
-				boolean butt=false;
+				boolean foundCoins=false;
 				for (int i=0;i<36;i++) {
 					ItemStack items = p.getInventory().getItem(i);
 					if (itemIsNull(items)||itemIsLore(items)) continue;
 					ItemMeta meta = items.getItemMeta();
 					if (items.getAmount()>=20&&meta.getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&meta.getLore().contains("§c§l✪§7是价值很高的货币!")) {
-						butt = true;
+						foundCoins = true;
 						List<String> list_warps =new ArrayList<String>(random_tp.get(group));
 						int suijishu = getRandomInt(list_warps.size(),1)-1;
 						String str = "warps."+list_warps.get(suijishu)+".";
@@ -102,7 +102,7 @@ public class Main extends JavaPlugin implements Listener {
 					}
 
 				}
-				if (!butt) {
+				if (!foundCoins) {
 					p.sendMessage(prefix+"跳跃失败，缺少物品: §7[§a通用§7]§6普通魂币x20");
 				}
 				
@@ -112,13 +112,13 @@ public class Main extends JavaPlugin implements Listener {
 				if (random_tp.get(group) == null) {sender.sendMessage(prefix+"该组别不存在,请重新填写组别。");return true;}
 				Player p = Bukkit.getPlayer(args[1]);
 				if (p!=null) {
-					boolean butt=false;
+					boolean foundCoins=false;
 					for (int i=0;i<36;i++) {
 						ItemStack items = p.getInventory().getItem(i);
 						if (itemIsNull(items)||itemIsLore(items)) continue;
 						ItemMeta meta = items.getItemMeta();
 						if (items.getAmount()>=20&&meta.getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&meta.getLore().contains("§c§l✪§7是价值很高的货币!")) {
-							butt = true;
+							foundCoins = true;
 							List<String> list_warps =new ArrayList<String>(random_tp.get(group));
 							int suijishu = getRandomInt(list_warps.size(),1)-1;
 							String str = "warps."+list_warps.get(suijishu)+".";
@@ -134,7 +134,7 @@ public class Main extends JavaPlugin implements Listener {
 							
 
 					}
-					if (!butt) {p.sendMessage(prefix+"跳跃失败，缺少物品: §7[§a通用§7]§6\u5059国魂币x20");}
+					if (!foundCoins) {p.sendMessage(prefix+"跳跃失败，缺少物品: §7[§a通用§7]§6\u5059国魂币x20");}
 				}
 			}
 		}		

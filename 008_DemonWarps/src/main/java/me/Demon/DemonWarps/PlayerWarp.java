@@ -33,13 +33,13 @@ public class PlayerWarp implements Listener {
 			}
 			ItemMeta meta = e.getCurrentItem().getItemMeta();
 			if (meta.getLore().contains("§a§l★§7点击设置坐标")) {
-				boolean butt=false;
+				boolean foundCoins=false;
 				for (int i=0;i<36;i++) {
 					ItemStack items = p.getInventory().getItem(i);
 					if (Main.itemIsNull(items)||Main.itemIsLore(items)) continue;
 					if (items.getAmount()<60) continue;
 					if (items.getItemMeta().getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&items.getItemMeta().getLore().contains("§c§l✪§7是价值很高的货币!")) {
-						butt = true;
+						foundCoins = true;
 						if (items.getAmount() == 60) {
 							p.getInventory().setItem(i, new ItemStack(Material.AIR));
 						}else {items.setAmount(items.getAmount()-60);}
@@ -48,7 +48,7 @@ public class PlayerWarp implements Listener {
 						break;
 					}
 				}
-				if (!butt) {
+				if (!foundCoins) {
 					p.closeInventory();
 					p.playSound(p.getLocation(), Sound.ENTITY_BLAZE_DEATH, 1F, 2F);
 					p.sendMessage(Main.prefix+"设置失败，缺少物品: §7[§a通用§7]§6帝国魂币x60");
@@ -62,13 +62,13 @@ public class PlayerWarp implements Listener {
 					p.playSound(p.getLocation(), Sound.ENTITY_BLAZE_DEATH, 1F, 2F);
 					return;
 				}
-				boolean butt=false;
+				boolean foundCoins=false;
 				for (int i=0;i<36;i++) {
 					ItemStack items = p.getInventory().getItem(i);
 					if (Main.itemIsNull(items)||Main.itemIsLore(items)) continue;
 					if (items.getAmount()<10) continue;
 					if (items.getItemMeta().getDisplayName().contains("§7[§a通用§7]§6普通魂币")&&items.getItemMeta().getLore().contains("§c§l✪§7是价值很高的货币!")) {
-						butt = true;
+						foundCoins = true;
 						if (items.getAmount() == 10) {
 							p.getInventory().setItem(i, new ItemStack(Material.AIR));
 						}else {items.setAmount(items.getAmount()-10);}
@@ -77,7 +77,7 @@ public class PlayerWarp implements Listener {
 						break;
 					}
 				}
-				if (!butt) {
+				if (!foundCoins) {
 					p.closeInventory();
 					p.playSound(p.getLocation(), Sound.ENTITY_BLAZE_DEATH, 1F, 2F);
 					p.sendMessage(Main.prefix+"设置失败，缺少物品: §7[§a通用§7]§6普通魂币x60");
