@@ -64,9 +64,9 @@ public class Main extends JavaPlugin implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		if (Command.equalsIgnoreCase("home")) {
+		if (label.equalsIgnoreCase("home")) {
 			if (args.length==1) {
 				Player p = Bukkit.getPlayer(args[0]);
 				if (p!=null) {
@@ -74,7 +74,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		if (Command.equalsIgnoreCase("rtp")) {
+		if (label.equalsIgnoreCase("rtp")) {
 			if (args.length == 1) {
 				String group = args[0];
 				if (random_tp.get(group) == null) {sender.sendMessage(prefix+"该组别不存在,请重新填写组别。");return true;}
@@ -139,7 +139,7 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		}		
 		
-		if (Command.equalsIgnoreCase("dwarp")) {			
+		if (label.equalsIgnoreCase("dwarp")) {			
 			if (args.length==1 && sender instanceof Player) {
 				Player p = (Player)sender;
 				if (p.isOp()==false && args[0].contains("#")) return true;
@@ -156,7 +156,7 @@ public class Main extends JavaPlugin implements Listener {
 				WarpAPI.tpLoc(pplayer, args[1]);
 			}
 		}
-		if (Command.equalsIgnoreCase("dwarps")) {
+		if (label.equalsIgnoreCase("dwarps")) {
 			if (!sender.isOp() || !(sender instanceof Player)) return true;
 			Player p = (Player)sender;
 			
