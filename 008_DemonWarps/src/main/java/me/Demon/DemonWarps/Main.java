@@ -205,9 +205,9 @@ public class Main extends JavaPlugin implements Listener {
 		return true;
 	}	
 	
-	public static int getRandomInt(int max,int mix) {
+	public static int getRandomInt(int max,int min) {
 		Random rand = new Random();
-		return rand.nextInt(max)+mix;
+		return rand.nextInt(max)+min;
 	}
 	
 	public static boolean itemIsNull(ItemStack item) {
