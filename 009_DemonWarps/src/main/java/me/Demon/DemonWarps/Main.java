@@ -63,9 +63,9 @@ public class Main extends JavaPlugin implements Listener {
         Bukkit.getConsoleSender().sendMessage("§b[DemonWarps] §c插件成功卸载！");
     }
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String Command, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // This matches the label that was typed, not cmd.getName().
-        if(Command.equalsIgnoreCase("dwarp")) {
+        if(label.equalsIgnoreCase("dwarp")) {
             if (args.length == 1 && sender instanceof Player) {
                 Player p = (Player) sender;
                 if (!p.isOp()) {
