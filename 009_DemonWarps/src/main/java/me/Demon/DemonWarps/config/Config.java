@@ -26,8 +26,7 @@ public class Config {
         plugin.reloadConfig();
         // Writes back what reloadConfig just read, so the file is rewritten from memory.
         plugin.saveConfig();
-        FileConfiguration config = plugin.getConfig();
-        loadRandomWarpData(config);
+        loadRandomWarpData(plugin.getConfig());
     }
 
     /**
