@@ -50,10 +50,9 @@ public class RandomCommand implements CommandExecutor {
             DemonAPI.sendMessage(player,"跳跃失败，缺少物品: "+itemName+"§7x§f20");
             return true;
         }
-        List<String> randomGroupList = Config.getRandomWarp(groupID);
         // Copy first, because getRandomWarp returns the stored list and shuffling it would reorder
         // the config data.
-        List<String> list_warps = new ArrayList<>(randomGroupList);
+        List<String> list_warps = new ArrayList<>(Config.getRandomWarp(groupID));
         Collections.shuffle(list_warps);
         // The items are taken only once tpLoc has found the chosen warp and teleported.
         if(!WarpAPI.tpLoc(player,list_warps.get(0))){
