@@ -78,12 +78,12 @@ public class Main extends JavaPlugin implements Listener {
             }
             // Two arguments: an op sends the named online player to the warp.
             if (args.length == 2) {
-                Player pplayer = Bukkit.getPlayer(args[0]);
-                if (pplayer == null) {
+                Player target = Bukkit.getPlayer(args[0]);
+                if (target == null) {
                     DemonAPI.sendMessage(sender, "目标 " + args[0] + " 并不在在线.");
                     return true;
                 }
-                WarpAPI.tpLoc(pplayer, args[1]);
+                WarpAPI.tpLoc(target, args[1]);
             }
         }
         return true;
