@@ -148,12 +148,12 @@ public class Main extends JavaPlugin implements Listener {
 			if (!sender.isOp()) return true;
 
 			if (args.length==2) {
-				Player pplayer = Bukkit.getPlayer(args[0]);
-				if (pplayer==null) {
+				Player target = Bukkit.getPlayer(args[0]);
+				if (target==null) {
 					sender.sendMessage("§b[传送] §f目标玩家不在服务器.");
 					return true;
 				}
-				WarpAPI.tpLoc(pplayer, args[1]);
+				WarpAPI.tpLoc(target, args[1]);
 			}
 		}
 		if (label.equalsIgnoreCase("dwarps")) {
