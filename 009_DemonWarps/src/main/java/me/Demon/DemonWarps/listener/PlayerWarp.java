@@ -45,7 +45,7 @@ public class PlayerWarp implements Listener {
 					}
 					ItemMeta meta = e.getCurrentItem().getItemMeta();
 					if(meta.getLore().contains("§a§l★§7点击设置坐标")){
-						boolean butt = false;
+						boolean foundCoins = false;
 						// Scans slots 0-35, the main inventory and hotbar. It charges from the
 						// first stack holding at least 60 matching coins, so coins split across
 						// smaller stacks do not count.
@@ -59,7 +59,7 @@ public class PlayerWarp implements Listener {
 									if(!items.getItemMeta().getLore().contains("§c§l✪§7是价值很高的货币!")){
 										continue;
 									}
-									butt = true;
+									foundCoins = true;
 									// A stack of exactly 60 is replaced with air rather than set
 									// to an amount of zero.
 									if(items.getAmount() == 60){
@@ -72,7 +72,7 @@ public class PlayerWarp implements Listener {
 								}
 							}
 						}
-						if(!butt){
+						if(!foundCoins){
 							p.closeInventory();
 							p.playSound(p.getLocation(),Sound.ENTITY_BLAZE_DEATH,1,2);
 							p.sendMessage(Main.prefix + "设置失败，缺少物品: §7[§a通用§7]§6帝国魂币x60");
@@ -88,7 +88,7 @@ public class PlayerWarp implements Listener {
 							p.playSound(p.getLocation(),Sound.ENTITY_BLAZE_DEATH,1,2);
 							return;
 						}
-						boolean butt = false;
+						boolean foundCoins = false;
 						// This is the same scan as for setting a home, but the price is 10 coins.
 						// It runs only after the saved home is found, so nothing is charged for a
 						// home that was never set.
@@ -102,7 +102,7 @@ public class PlayerWarp implements Listener {
 									if(!items.getItemMeta().getLore().contains("§c§l✪§7是价值很高的货币!")){
 										continue;
 									}
-									butt = true;
+									foundCoins = true;
 									if(items.getAmount() == 10){
 										p.getInventory().setItem(i,new ItemStack(Material.AIR));
 									}else{
@@ -113,7 +113,7 @@ public class PlayerWarp implements Listener {
 								}
 							}
 						}
-						if(!butt){
+						if(!foundCoins){
 							p.closeInventory();
 							p.playSound(p.getLocation(),Sound.ENTITY_BLAZE_DEATH,1,2);
 							p.sendMessage(Main.prefix + "设置失败，缺少物品: §7[§a通用§7]§6普通魂币x60");
