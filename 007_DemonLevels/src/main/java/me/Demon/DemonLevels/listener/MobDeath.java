@@ -47,7 +47,7 @@ public class MobDeath implements Listener {
         double serverDouble = Main.serverManage.getExpMultiplicity();
 
         // 经验倍率
-        if (serverDouble >= 1.1 && Main.serverManage.isExpMultipleTime()) {
+        if (serverDouble >= 1.1 && Main.serverManage.isExpMultipleTimeOver()) {
             Main.serverManage.setExpMultiplicity(1.0 , System.currentTimeMillis());
             System.out.println("[调试 - 等级] 经验倍率已恢复默认1.0");
             serverDouble = 1.0;

@@ -44,7 +44,7 @@ public class ServerManage {
     /**
      * True once the current time has reached or passed expMultipleTime.
      */
-    public boolean isExpMultipleTime() {
+    public boolean isExpMultipleTimeOver() {
         if (System.currentTimeMillis() >= getExpMultipleTime()) {
             return true;
         }
